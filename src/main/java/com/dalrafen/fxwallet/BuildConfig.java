@@ -1,0 +1,4 @@
+package com.dalrafen.fxwallet;
+
+public final class BuildConfig {
+}

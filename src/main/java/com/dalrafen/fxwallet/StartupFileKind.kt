@@ -1,0 +1,8 @@
+package com.dalrafen.fxwallet
+
+enum class StartupFileKind {
+  absent,
+  file,
+  directory,
+  other,
+}

@@ -1,0 +1,4 @@
+package com.mixpanel.android.autocapture;
+
+/** Default extractor of element IDs for Compose elements. */
+final class DefaultComposeElementIdExtractor {}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CaptureFailure;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.TotalCaptureResult;
+
+import androidx.camera.camera2.adapter.CameraUseCaseAdapter;
+import androidx.camera.core.DynamicRange;
+import androidx.camera.core.processing.DefaultSurfaceProcessor;
+import androidx.camera.core.processing.concurrent.DualSurfaceProcessor;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * kinds 0 and 1 forward a capture completion or failure to the container's callback. kinds 2 and 3
+ * pass a dynamic range to the processor's renderer and settle the completer. In those two kinds
+ * the third slot always holds an empty map and is not read.
+ */
+public final class CaptureCallbackRunnable implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final Object fourth;
+
+    /**
+     * fourth must be a TotalCaptureResult for kind 0 and a CaptureFailure for kind 1, or the cast
+     * in run throws.
+     */
+    public CaptureCallbackRunnable(CameraUseCaseAdapter.CaptureCallbackContainer captureCallbackContainer, CameraCaptureSession cameraCaptureSession, CaptureRequest captureRequest, Object obj, int i) {
+        this.kind = i;
+        this.first = captureCallbackContainer;
+        this.second = cameraCaptureSession;
+        this.third = captureRequest;
+        this.fourth = obj;
+    }
+
+    /**
+     * kind is fixed at 2. A second kind-3 constructor exists because the processor type differs.
+     */
+    public CaptureCallbackRunnable(DefaultSurfaceProcessor defaultSurfaceProcessor, DynamicRange dynamicRange, CallbackToFutureAdapter.Completer completer) {
+        this.kind = 2;
+        Map unmodifiableMap = Collections.EMPTY_MAP;
+        this.first = defaultSurfaceProcessor;
+        this.second = dynamicRange;
+        this.third = unmodifiableMap;
+        this.fourth = completer;
+    }
+
+    public CaptureCallbackRunnable(DualSurfaceProcessor dualSurfaceProcessor, DynamicRange dynamicRange, CallbackToFutureAdapter.Completer completer) {
+        this.kind = 3;
+        Map unmodifiableMap = Collections.EMPTY_MAP;
+        this.first = dualSurfaceProcessor;
+        this.second = dynamicRange;
+        this.third = unmodifiableMap;
+        this.fourth = completer;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        Object obj = this.third;
+        Object obj2 = this.fourth;
+        Object obj3 = this.second;
+        Object obj4 = this.first;
+        switch (i) {
+            case 0:
+                Object obj6 = this.second;
+                Object obj7 = this.third;
+                Object obj8 = this.fourth;
+                ((CameraUseCaseAdapter.CaptureCallbackContainer) obj4).a.onCaptureCompleted((CameraCaptureSession) obj6, (CaptureRequest) obj7, (TotalCaptureResult) obj8);
+                break;
+            case 1:
+                Object obj10 = this.second;
+                Object obj11 = this.third;
+                Object obj12 = this.fourth;
+                ((CameraUseCaseAdapter.CaptureCallbackContainer) obj4).a.onCaptureFailed((CameraCaptureSession) obj10, (CaptureRequest) obj11, (CaptureFailure) obj12);
+                break;
+            case 2:
+                DynamicRange dynamicRange = (DynamicRange) obj3;
+                Map unmodifiableMap = Collections.EMPTY_MAP;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) obj2;
+                // A RuntimeException is handed to the completer's c instead of escaping run.
+                // Errors and other throwables are not caught and leave the completer untouched.
+                try {
+                    ((DefaultSurfaceProcessor) obj4).a.e(dynamicRange);
+                    completer.a(null);
+                    break;
+                } catch (RuntimeException e) {
+                    completer.c(e);
+                    break;
+                }
+            default:
+                DynamicRange dynamicRange2 = (DynamicRange) obj3;
+                Map unmodifiableMap2 = Collections.EMPTY_MAP;
+                CallbackToFutureAdapter.Completer completer2 = (CallbackToFutureAdapter.Completer) obj2;
+                try {
+                    ((DualSurfaceProcessor) obj4).a.e(dynamicRange2);
+                    completer2.a(null);
+                    break;
+                } catch (RuntimeException e2) {
+                    completer2.c(e2);
+                    break;
+                }
+        }
+    }
+}

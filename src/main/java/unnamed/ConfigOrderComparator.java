@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.media.MediaCodec;
+
+import androidx.camera.core.Preview;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.OptionsBundle;
+import androidx.camera.core.impl.SessionConfig;
+import androidx.camera.core.internal.compat.workaround.SurfaceSorter;
+import androidx.camera.core.streamsharing.StreamSharing;
+
+import java.util.Comparator;
+
+/**
+ * The no-argument constructor sorts config options by the key from c(). The SurfaceSorter
+ * constructor sorts session outputs by class rank.
+ */
+public final class ConfigOrderComparator implements Comparator {
+
+    public final int kind;
+
+    public ConfigOrderComparator() {
+        this.kind = 0;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                Config.Option option = (Config.Option) obj;
+                Config.Option option2 = (Config.Option) obj2;
+                ConfigOrderComparator configOrderComparator = OptionsBundle.Q;
+                return option.c().compareTo(option2.c());
+            default:
+                // Rank outputs: MediaCodec last, Preview/StreamSharing first, everything else in between
+                Class cls = ((SessionConfig.OutputConfig) obj).f().j;
+                int i2 = 0;
+                // Rank 0 is Preview or StreamSharing, 2 is MediaCodec, 1 is everything else. Ranks
+                // only span 0 to 2, so the subtraction cannot overflow.
+                int i = cls == MediaCodec.class ? 2 : (cls != Preview.class && cls != StreamSharing.class) ? 1 : 0;
+                Class cls2 = ((SessionConfig.OutputConfig) obj2).f().j;
+                if (cls2 == MediaCodec.class) {
+                    i2 = 2;
+                } else if (cls2 != Preview.class && cls2 != StreamSharing.class) {
+                    i2 = 1;
+                }
+                // A negative result puts obj first, e.g. Preview (0) against MediaCodec (2) gives
+                // -2.
+                return i - i2;
+        }
+    }
+
+    /**
+     * The sorter argument is not kept; it only picks comparator kind 1.
+     */
+    public ConfigOrderComparator(SurfaceSorter surfaceSorter) {
+        this.kind = 1;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+
+/**
+ * Hands back the same stored object on every create call, whatever container asks.
+ */
+public final class ConstantComponentFactory implements ComponentFactory {
+    public final int kind;
+    public final Object value;
+
+    public ConstantComponentFactory(int i, Object obj) {
+        this.kind = i;
+        this.value = obj;
+    }
+
+    @Override // com.google.firebase.components.ComponentFactory
+    public final Object create(ComponentContainer componentContainer) {
+        // Kind is read but never changes the result.
+        int i = this.kind;
+        return this.value;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
+
+/**
+ * Defers one of two core-plugin calls that share name, flag and completion source, chosen by kind.
+ */
+public final class FirebaseCoreTaskRunnable implements Runnable {
+    public final int kind;
+    public final boolean bool;
+    public final String name;
+    public final TaskCompletionSource taskSource;
+
+    public FirebaseCoreTaskRunnable(String str, boolean z, TaskCompletionSource taskCompletionSource, int i) {
+        this.kind = i;
+        this.name = str;
+        this.bool = z;
+        this.taskSource = taskCompletionSource;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        TaskCompletionSource taskCompletionSource = this.taskSource;
+        boolean flag = this.bool;
+        String name = this.name;
+        switch (i) {
+            case 0:
+                // The plugin call gets the completion source, so that call must complete the task.
+                FlutterFirebaseCorePlugin.a(name, flag, taskCompletionSource);
+                break;
+            default:
+                FlutterFirebaseCorePlugin.g(name, flag, taskCompletionSource);
+                break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import io.flutter.plugins.imagepicker.ImagePickerDelegate;
+
+/**
+ * kind 0 calls b and any other kind calls h. Both receive the delegate and the request code.
+ */
+public final class ImagePickerRunnable implements Runnable {
+    public final int kind;
+    public final ImagePickerDelegate delegate;
+    public final int requestCode;
+
+    public ImagePickerRunnable(ImagePickerDelegate imagePickerDelegate, int i, int i2) {
+        this.kind = i2;
+        this.delegate = imagePickerDelegate;
+        this.requestCode = i;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        int i2 = this.requestCode;
+        ImagePickerDelegate imagePickerDelegate = this.delegate;
+        switch (i) {
+            case 0:
+                ImagePickerDelegate.b(imagePickerDelegate, i2);
+                return;
+            default:
+                ImagePickerDelegate.h(imagePickerDelegate, i2);
+                return;
+        }
+    }
+}

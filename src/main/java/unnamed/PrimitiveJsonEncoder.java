@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
+
+import java.io.IOException;
+
+/**
+ * Encodes a value into a ValueEncoderContext. Kind 0 expects a String and any other kind expects a
+ * Boolean; a value of the wrong type throws ClassCastException.
+ */
+public final class PrimitiveJsonEncoder implements ValueEncoder {
+    public final int kind;
+
+    public PrimitiveJsonEncoder(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final void encode(Object obj, Object obj2) throws IOException {
+        switch (this.kind) {
+            case 0: {
+                DefaultJsonEncoder defaultEncoder = JsonDataEncoderBuilder.e;
+                ((ValueEncoderContext) obj2).add((String) obj);
+                return;
+            }
+            default: {
+                DefaultJsonEncoder defaultEncoder = JsonDataEncoderBuilder.e;
+                ((ValueEncoderContext) obj2).add(((Boolean) obj).booleanValue());
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Sets the calling thread's priority and then runs the task. The new priority stays on that thread
+ * after the task returns.
+ */
+public final class PriorityRunnable implements Runnable {
+
+    public final int priority;
+
+    public final Runnable task;
+
+    public PriorityRunnable(int i, Runnable runnable) {
+        this.priority = i;
+        this.task = runnable;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.priority) {
+            case 0:
+                // Priority 0 uses -16, which is higher than the -3 used for every other value.
+                android.os.Process.setThreadPriority(-16);
+                this.task.run();
+                return;
+            default:
+                android.os.Process.setThreadPriority(-3);
+                this.task.run();
+                return;
+        }
+    }
+}

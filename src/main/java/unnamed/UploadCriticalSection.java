@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+
+/**
+ * Runs one store query for the context inside the guard; callback 0 calls v0, any other value
+ * calls x.
+ */
+public final class UploadCriticalSection implements SynchronizationGuard.CriticalSection {
+
+    public final int callback;
+    public final TransportContext context;
+    public final Uploader uploader;
+
+    public UploadCriticalSection(Uploader uploader, TransportContext context, int callback) {
+        this.callback = callback;
+        this.uploader = uploader;
+        this.context = context;
+    }
+
+    @Override
+    public final Object execute() {
+        switch (this.callback) {
+            case 0:
+            {
+                return this.uploader.c.v0(this.context);
+            }
+            default:
+                {
+                    return this.uploader.c.x(this.context);
+                }
+        }
+    }
+}
