@@ -1,4 +1,0 @@
-package com.dalrafen.fxwallet;
-
-public final class BuildConfig {
-}

@@ -1,3 +1,0 @@
-package com.dalrafen.fxwallet
-
-interface StartupOriginKeys

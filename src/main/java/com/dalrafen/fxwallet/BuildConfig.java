@@ -1,0 +1,5 @@
+package com.dalrafen.fxwallet;
+
+public final class BuildConfig {
+    public static final boolean E2E = false;
+}

@@ -1,0 +1,7 @@
+// Stand-in for AndroidX Camera's Camera2CameraStatusMonitor$cameraStatusFlow$1$availabilityCallback$1 (not served here): only the members the merged helper CameraDisposer.kt calls.
+package androidx.camera.camera2.pipe.compat;
+
+import android.hardware.camera2.CameraManager;
+
+public class Camera2CameraStatusMonitor$cameraStatusFlow$1$availabilityCallback$1 extends CameraManager.AvailabilityCallback {
+}
