@@ -527,7 +527,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
 
     fun <T> timed(name: String, block: () -> T): T {
         val timings = promptTimings
-        // Timing applies only to the call that created promptTimings, whose startTime holds its
+        // Timing applies only to the call that created promptTimings, whose slot holds its
         // generation. For other calls the block just runs.
         if (timings == null || timings.slot != generation) return block()
         val start = timings.readClock()

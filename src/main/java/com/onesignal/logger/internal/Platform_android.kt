@@ -6,9 +6,9 @@ import java.util.UUID
  * - System.currentTimeMillis() returns UTC by definition (milliseconds since January 1, 1970 UTC)
  * - Converted to nanoseconds for OTLP format (× 1,000,000)
  */
-internal actual fun currentTimeNanos(): Long = System.currentTimeMillis() * 1_000_000L
+internal fun currentTimeNanos(): Long = System.currentTimeMillis() * 1_000_000L
 
 /**
  * Generate a UUID string using Java's UUID class.
  */
-internal actual fun generateUuid(): String = UUID.randomUUID().toString()
+internal fun generateUuid(): String = UUID.randomUUID().toString()

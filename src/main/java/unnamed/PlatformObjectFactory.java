@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.hardware.camera2.params.SessionConfiguration;
 import android.media.session.MediaSessionManager;
 
-import androidx.camera.camera2.pipe.compat.AndroidCaptureSessionStateCallback;
+import android.hardware.camera2.CameraCaptureSession;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
@@ -30,7 +30,7 @@ public abstract class PlatformObjectFactory {
     /**
      * Passes straight through; configs and executor are not copied or checked here.
      */
-    public static SessionConfiguration newSessionConfiguration(int sessionType, ArrayList configs, Executor executor, AndroidCaptureSessionStateCallback sessionStateCallback) {
+    public static SessionConfiguration newSessionConfiguration(int sessionType, ArrayList configs, Executor executor, CameraCaptureSession.StateCallback sessionStateCallback) {
         return new SessionConfiguration(sessionType, configs, executor, sessionStateCallback);
     }
 }
