@@ -46,8 +46,6 @@ public class BiometricPrompt {
         public void onAuthenticationError(int errorCode, CharSequence errString) {}
 
         public void onAuthenticationSucceeded(AuthenticationResult result) {}
-
-        public void onAuthenticationFailed() {}
     }
 
     public static class PromptInfo {
@@ -122,11 +120,6 @@ public class BiometricPrompt {
                         android.hardware.biometrics.BiometricPrompt.CryptoObject platformCrypto = result.getCryptoObject();
                         callback.onAuthenticationSucceeded(new AuthenticationResult(
                                 platformCrypto == null ? null : new CryptoObject(platformCrypto.getCipher())));
-                    }
-
-                    @Override
-                    public void onAuthenticationFailed() {
-                        callback.onAuthenticationFailed();
                     }
                 });
     }

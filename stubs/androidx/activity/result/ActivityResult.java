@@ -15,8 +15,4 @@ public final class ActivityResult {
     public int getResultCode() {
         return resultCode;
     }
-
-    public Intent getData() {
-        return data;
-    }
 }
