@@ -1,15 +1,11 @@
-// Stand-in for AndroidX Activity's ActivityResult (not served here): a result code and its intent.
+// Stand-in for AndroidX Activity's ActivityResult (not served here): the result code of an activity.
 package androidx.activity.result;
-
-import android.content.Intent;
 
 public final class ActivityResult {
     private final int resultCode;
-    private final Intent data;
 
-    public ActivityResult(int resultCode, Intent data) {
+    public ActivityResult(int resultCode) {
         this.resultCode = resultCode;
-        this.data = data;
     }
 
     public int getResultCode() {

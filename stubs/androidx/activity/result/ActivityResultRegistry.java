@@ -20,7 +20,6 @@ public abstract class ActivityResultRegistry {
     }
 
     private final Map<Integer, Entry> entries = new HashMap<>();
-    private final Map<String, Integer> codes = new HashMap<>();
     private int nextCode = 0x10000;
 
     protected abstract void onLaunch(int requestCode, Intent intent);
@@ -29,7 +28,6 @@ public abstract class ActivityResultRegistry {
     public final <I, O> ActivityResultLauncher<I> register(
             String key, ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
         int code = nextCode++;
-        codes.put(key, code);
         entries.put(code, new Entry((ActivityResultContract<Object, Object>) contract, (ActivityResultCallback<Object>) callback));
         return new ActivityResultLauncher<I>() {
             @Override
@@ -42,7 +40,6 @@ public abstract class ActivityResultRegistry {
             @Override
             public void unregister() {
                 entries.remove(code);
-                codes.remove(key);
             }
         };
     }

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX Activity's ActivityResultContracts (not served here): only
-// StartActivityForResult, which launches the given intent and returns the result code and intent.
+// StartActivityForResult, which launches the given intent and returns its result code.
 package androidx.activity.result.contract;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public final class ActivityResultContracts {
 
         @Override
         public ActivityResult parseResult(int resultCode, Intent intent) {
-            return new ActivityResult(resultCode, intent);
+            return new ActivityResult(resultCode);
         }
     }
 }

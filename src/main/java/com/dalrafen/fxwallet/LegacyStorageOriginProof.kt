@@ -13,9 +13,9 @@ class LegacyStorageOriginProof(
     val files = StartupStorageFiles(storageFile)
 
     companion object {
-        // Accepts only one root map of string children; anything else, a DOCTYPE included, yields
-        // null after a report.
-        fun parseStringMap(xml: String): LinkedHashMap<String, String>? {
+        // Accepts only one root map of string children; anything else, a DOCTYPE included, is
+        // reported and refused.
+        fun parseStringMap(xml: String): LinkedHashMap<String, String> {
             val parser = XmlPullParserFactory.newInstance().newPullParser()
             // Turns off DOCTYPE processing where the parser supports it, so declarations are never
             // expanded.
@@ -33,14 +33,12 @@ class LegacyStorageOriginProof(
                             // A second root element or one not named map rejects the document.
                             if (sawMap || finishedMap || parser.name != "map") {
                                 StateErrorReporter.report("Check failed.")
-                                return null
                             }
                             sawMap = true
                         } else if (sawMap && !finishedMap && parser.depth == 2 && parser.name == "string") {
                             val name = parser.getAttributeValue(null, "name")
                             if (name == null) {
                                 StateErrorReporter.report("legacy_storage_unconfirmed")
-                                return null
                             }
                             val value = parser.nextText()
                             // Only the two key entries are kept; other strings are skipped.
@@ -52,26 +50,22 @@ class LegacyStorageOriginProof(
                                 // later duplicate cannot override the first.
                                 if (value.length > 1024 || values.put(name, value) != null) {
                                     StateErrorReporter.report("Check failed.")
-                                    return null
                                 }
                             }
                         } else {
                             StateErrorReporter.report("Check failed.")
-                            return null
                         }
                     }
                     XmlPullParser.END_TAG ->
                         if (parser.depth == 1) finishedMap = true
                     XmlPullParser.DOCDECL -> {
                         StateErrorReporter.report("legacy_storage_unconfirmed")
-                        return null
                     }
                 }
             }
             // A missing or unclosed root map counts as malformed rather than as empty.
             if (!sawMap || !finishedMap) {
                 StateErrorReporter.report("Check failed.")
-                return null
             }
             return values
         }

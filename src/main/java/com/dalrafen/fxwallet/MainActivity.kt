@@ -17,7 +17,7 @@ class MainActivity : Activity() {
         // Any failure during inspection counts as an unknown decision, which blocks startup
         // instead of opening the wallet.
         val inspection = try {
-            val isolation = StartupStorageBootstrap.createIsolation(this)!!
+            val isolation = StartupStorageBootstrap.createIsolation(this)
             isolation.withStartupLock(LockedInspectionAction(11, isolation)) as StartupStorageInspection
         } catch (cause: Exception) {
             StartupStorageInspection(StartupStorageDecision.unknown, null)

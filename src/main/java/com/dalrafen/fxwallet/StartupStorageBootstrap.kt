@@ -21,14 +21,13 @@ object StartupStorageBootstrap {
     }
   }
 
-  fun createIsolation(context: Context): RestoredInstallationIsolation? {
+  fun createIsolation(context: Context): RestoredInstallationIsolation {
     val androidId = Settings.Secure.getString(
       context.contentResolver,
       Settings.Secure.ANDROID_ID,
     )
     if (androidId.isNullOrBlank()) {
       StateErrorReporter.report("startup_origin_unconfirmed")
-      return null
     }
     val bindingId = MessageDigest.getInstance("SHA-256")
       .digest(

@@ -16,7 +16,7 @@ class StartupStorageProvider : ContentProvider() {
     val context = context ?: return StateErrorReporter.stateErrorPrint("startup_storage_blocked").let { false }
     StartupStorageBootstrap.initialize(context)
     return try {
-      val isolation = StartupStorageBootstrap.createIsolation(context)!!
+      val isolation = StartupStorageBootstrap.createIsolation(context)
       // Setting cachedInspection is what lets WalletActivity start; on any exception it stays null
       // and the activity bails out.
       StartupStorageBootstrap.cachedInspection = isolation.withStartupLock(

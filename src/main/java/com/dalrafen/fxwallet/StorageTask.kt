@@ -112,7 +112,7 @@ class StorageTask(
                     }
                 }
                 check(payloadSize <= 4096)
-                val values = LegacyStorageOriginProof.parseStringMap(String(payload, 0, payloadSize, Charsets.UTF_8))!!
+                val values = LegacyStorageOriginProof.parseStringMap(String(payload, 0, payloadSize, Charsets.UTF_8))
                 when {
                     // The OAEP entry takes precedence when both keys are present.
                     values.containsKey("AESVGhpcyBpcyB0aGUga2V5IGZvciBhIHNlY3VyZSBzdG9yYWdlIEFFUyBLZXkK") ->

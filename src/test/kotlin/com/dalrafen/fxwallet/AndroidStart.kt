@@ -7,6 +7,7 @@ import io.flutter.plugin.common.BinaryMessenger
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -30,11 +31,21 @@ object AndroidStart {
         Robolectric.setupContentProvider(StartupStorageProvider::class.java)
     }
 
-    /** The launcher's start, and WalletActivity when the launcher forwards to it. */
-    fun launch(): Pair<MainActivity, WalletActivity?> {
+    /** The launcher's start, and WalletActivity's controller when the launcher forwards to it. */
+    fun launchController(): Pair<MainActivity, ActivityController<WalletActivity>?> {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         val next = shadowOf(main).nextStartedActivity ?: return main to null
-        return main to Robolectric.buildActivity(WalletActivity::class.java, next).setup().get()
+        return main to Robolectric.buildActivity(WalletActivity::class.java, next).setup()
+    }
+
+    /** The launcher's start, and WalletActivity when the launcher forwards to it. */
+    fun launch(): Pair<MainActivity, WalletActivity?> = launchController().let { (main, wallet) -> main to wallet?.get() }
+
+    /** A new device's start, up to WalletActivity (its controller, so that a test can destroy it). */
+    fun startWallet(): ActivityController<WalletActivity> {
+        newDevice()
+        createProvider()
+        return launchController().second!!
     }
 
     fun messenger(wallet: WalletActivity): BinaryMessenger = wallet.flutterEngine!!.dartExecutor.binaryMessenger

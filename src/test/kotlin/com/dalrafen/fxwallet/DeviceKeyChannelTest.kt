@@ -31,9 +31,7 @@ class DeviceKeyChannelTest {
 
     @Before
     fun device() {
-        AndroidStart.newDevice()
-        AndroidStart.createProvider()
-        wallet = AndroidStart.launch().second!!
+        wallet = AndroidStart.startWallet().get()
         keyguard.setIsDeviceSecure(true)
         biometrics.setCanAuthenticate(true)
     }

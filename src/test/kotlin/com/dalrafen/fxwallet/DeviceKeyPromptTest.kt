@@ -2,7 +2,6 @@ package com.dalrafen.fxwallet
 
 import android.app.Activity
 import android.app.KeyguardManager
-import android.content.Intent
 import android.hardware.biometrics.BiometricManager
 import android.hardware.biometrics.BiometricPrompt
 import android.os.CancellationSignal
@@ -25,7 +24,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -80,11 +78,7 @@ class DeviceKeyPromptTest {
 
     @Before
     fun device() {
-        AndroidStart.newDevice()
-        AndroidStart.createProvider()
-        // As AndroidStart.launch, keeping WalletActivity's controller so that a test can destroy it.
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        controller = Robolectric.buildActivity(WalletActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        controller = AndroidStart.startWallet()
         keyguard.setIsDeviceSecure(true)
         biometrics.setCanAuthenticate(true)
     }

@@ -24,9 +24,7 @@ class InstallationKeyChannelTest {
 
     @Before
     fun start() {
-        AndroidStart.newDevice()
-        AndroidStart.createProvider()
-        wallet = AndroidStart.launch().second!!
+        wallet = AndroidStart.startWallet().get()
     }
 
     private fun call(method: String, arguments: Map<String, Any>?) =

@@ -22,9 +22,7 @@ class StartupStorageChannelTest {
 
     @Before
     fun start() {
-        AndroidStart.newDevice()
-        AndroidStart.createProvider()
-        wallet = AndroidStart.launch().second!!
+        wallet = AndroidStart.startWallet().get()
     }
 
     private fun call(method: String) = AndroidStart.call(wallet, channel, method)

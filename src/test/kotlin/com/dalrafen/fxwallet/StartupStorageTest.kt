@@ -34,9 +34,9 @@ class StartupStorageTest {
     @Before
     fun device() = AndroidStart.newDevice()
 
-    private fun decision() = StartupStorageBootstrap.createIsolation(AndroidStart.app)!!.inspect().first.decision
+    private fun decision() = StartupStorageBootstrap.createIsolation(AndroidStart.app).inspect().first.decision
 
-    private fun binding() = StartupStorageBootstrap.createIsolation(AndroidStart.app)!!.bindingId
+    private fun binding() = StartupStorageBootstrap.createIsolation(AndroidStart.app).bindingId
 
     private fun write(path: String, text: String) = File(root, path).apply { parentFile!!.mkdirs(); writeText(text) }
 

@@ -9,30 +9,15 @@ import android.provider.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** Jobs 3, 10, 11: the wallet screen, its app_task channel and its security clock. */
 @RunWith(RobolectricTestRunner::class)
 class WalletActivityTest {
     private val clock = "fxwallet/security_clock"
-
-    @Before
-    fun start() {
-        AndroidStart.newDevice()
-        AndroidStart.createProvider()
-    }
-
-    /** AndroidStart.launch, keeping WalletActivity's controller so that the test can destroy it. */
-    private fun launchWallet(): ActivityController<WalletActivity> {
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        return Robolectric.buildActivity(WalletActivity::class.java, shadowOf(main).nextStartedActivity).setup()
-    }
 
     private fun timeSet() {
         AndroidStart.app.sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
@@ -41,7 +26,7 @@ class WalletActivityTest {
 
     @Test
     fun startsEdgeToEdgeWithEightChannelsAndReleasesThemOnDestroy() {
-        val controller = launchWallet()
+        val controller = AndroidStart.startWallet()
         val wallet = controller.get()
         assertEquals(Color.TRANSPARENT, wallet.window.statusBarColor)
         assertFalse(wallet.window.decorFitsSystemWindows())
@@ -62,7 +47,7 @@ class WalletActivityTest {
 
     @Test
     fun notificationPermissionAnswerIsRememberedOnceAResultArrives() {
-        val wallet = AndroidStart.launch().second!!
+        val wallet = AndroidStart.startWallet().get()
         val prefs = wallet.getSharedPreferences("fxwallet_notifications", Context.MODE_PRIVATE)
         val notify = arrayOf(Manifest.permission.POST_NOTIFICATIONS)
         wallet.onRequestPermissionsResult(1, notify, intArrayOf())
@@ -74,7 +59,7 @@ class WalletActivityTest {
 
     @Test
     fun appTaskMovesTheTaskBackEvenWhenNotItsRoot() {
-        val wallet = AndroidStart.launch().second!!
+        val wallet = AndroidStart.startWallet().get()
         shadowOf(wallet).setIsTaskRoot(false)
         assertEquals(true, AndroidStart.call(wallet, "com.dalrafen.fxwallet/app_task", "moveTaskToBack").value)
         assertTrue(shadowOf(wallet).isTaskMovedToBack)
@@ -83,7 +68,7 @@ class WalletActivityTest {
 
     @Test
     fun securityClockCountsTimeSetBroadcastsAndReadsTheBootCount() {
-        val wallet = AndroidStart.launch().second!!
+        val wallet = AndroidStart.startWallet().get()
         val before = AndroidStart.call(wallet, clock, "snapshot").value as Long
         timeSet()
         timeSet()

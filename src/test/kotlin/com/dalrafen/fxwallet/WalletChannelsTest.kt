@@ -28,9 +28,7 @@ class WalletChannelsTest {
 
     @Before
     fun start() {
-        AndroidStart.newDevice()
-        AndroidStart.createProvider()
-        wallet = AndroidStart.launch().second!!
+        wallet = AndroidStart.startWallet().get()
     }
 
     private fun call(channel: String, method: String) = AndroidStart.call(wallet, "com.dalrafen.fxwallet/$channel", method)

@@ -13,7 +13,7 @@ class WalletStart {
     @Test
     fun start() {
         AndroidStart.newDevice()
-        val before = StartupStorageBootstrap.createIsolation(AndroidStart.app)!!.inspect().first.decision
+        val before = StartupStorageBootstrap.createIsolation(AndroidStart.app).inspect().first.decision
         println("storage before start: $before")
         AndroidStart.createProvider()
         println("provider settled: ${StartupStorageBootstrap.cachedInspection}")
