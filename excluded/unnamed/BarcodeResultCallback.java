@@ -3,7 +3,6 @@ package unnamed;
 import dev.steenbakker.mobile_scanner.BarcodeHandler;
 import dev.steenbakker.mobile_scanner.MobileScannerHandler;
 
-import java.io.Serializable;
 import java.util.List;
 
 import kotlin.Pair;
@@ -23,7 +22,7 @@ public final class BarcodeResultCallback implements Function4 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2, Object obj3, Serializable obj4) {
+    public final Object c(Object obj, Object obj2, Object obj3, Object obj4) {
         List list = (List) obj;
         byte[] bytes = (byte[]) obj2;
         Integer width = (Integer) obj3;
@@ -34,10 +33,10 @@ public final class BarcodeResultCallback implements Function4 {
         pairs[1] = new Pair("data", list);
         Pair[] imagePairs = new Pair[3];
         imagePairs[0] = new Pair("bytes", bytes);
-        // Width may be null and is then sent as null; height is unboxed and throws if null.
+        // Width or height may be null and is then sent as null.
         imagePairs[1] = new Pair("width", width != null ? Double.valueOf((double) width.intValue()) : null);
         // Sizes are sent as doubles, e.g. 640 becomes 640.0.
-        imagePairs[2] = new Pair("height", Double.valueOf((double) height.intValue()));
+        imagePairs[2] = new Pair("height", height != null ? Double.valueOf((double) height.intValue()) : null);
         pairs[2] = new Pair("image", MapsKt.h(imagePairs));
         barcodeHandler.a(MapsKt.h(pairs));
         return Unit.a;

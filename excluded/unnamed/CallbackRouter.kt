@@ -66,7 +66,6 @@ import io.flutter.util.ViewUtils
 import io.flutter.view.TextureRegistry
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
-import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
@@ -403,11 +402,11 @@ class CallbackRouter(
             setSize(resolution.width, resolution.height)
 
             val surface: Surface = this.surface
-            // A new single-thread executor is made for each surface request to deliver its
-            // completion.
+            // The completion is delivered on CameraX's shared executor, so no thread is left per
+            // request.
             request.a(
                 surface,
-                Executors.newSingleThreadExecutor(),
+                CameraXExecutors.a(),
                 SurfaceCompletionListener(1, surface),
             )
         }

@@ -77,7 +77,7 @@ public final class CameraGraphConfigSupplier implements Function0 {
         if (extension) {
             SessionProcessor sessionProcessor = this.sessionProcessor;
             if (sessionProcessor != null) {
-                Pair pair = SessionProcessor.c();
+                Pair pair = sessionProcessor.c();
                 if (pair != null) {
                     pairSecond = (Integer) pair.second;
                 }

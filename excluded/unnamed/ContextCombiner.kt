@@ -72,13 +72,13 @@ class ContextCombiner(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
                 if (interceptor == null) {
                     // Without an interceptor, the element is placed outermost in front of the
                     // rest.
-                    return CombinedContext(element, minusKey)
+                    return CombinedContext(minusKey, element)
                 }
                 val left = minusKey.minusKey(key)
-                if (left === emptyContext) return CombinedContext(interceptor, element)
-                // The interceptor is kept outermost, for example (interceptor, (element, left)),
+                if (left === emptyContext) return CombinedContext(element, interceptor)
+                // The interceptor is kept outermost, for example ((left, element), interceptor),
                 // so lookup reaches it first.
-                return CombinedContext(interceptor, CombinedContext(element, left))
+                return CombinedContext(CombinedContext(left, element), interceptor)
             }
 
             1 -> {

@@ -26,6 +26,6 @@ class ContextElementCopier(
         // The matched key is removed from leftover so each leftover element is merged only once;
         // what stays is what was unmatched.
         leftover.element = leftover.element.minusKey(element.key)
-        return acc + element.p0()
+        return acc + element.p0(removed)
     }
 }

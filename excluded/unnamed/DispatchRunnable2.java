@@ -63,6 +63,8 @@ public final class DispatchRunnable2 implements Runnable {
 
     public final int kind;
     public final Object target;
+    // Set only for kind 10: the event handed to the entry's handler.
+    public Event event;
 
     public DispatchRunnable2(int kind, Object target) {
         this.kind = kind;
@@ -70,11 +72,12 @@ public final class DispatchRunnable2 implements Runnable {
     }
 
     /**
-     * The event argument is not stored; only the entry is kept and kind is fixed at 10.
+     * Keeps the entry and its event; kind is fixed at 10.
      */
     public DispatchRunnable2(Map.Entry entry, Event event) {
         this.kind = 10;
         this.target = entry;
+        this.event = event;
     }
 
     @Override
@@ -134,7 +137,7 @@ public final class DispatchRunnable2 implements Runnable {
                 return;
             }
             case 10: {
-                ((EventHandler) ((Map.Entry) this.target).getKey()).a();
+                ((EventHandler) ((Map.Entry) this.target).getKey()).a(this.event);
                 return;
             }
             case 11: {

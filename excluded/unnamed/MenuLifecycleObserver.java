@@ -24,7 +24,7 @@ public final class MenuLifecycleObserver implements LifecycleEventObserver {
    }
 
    @Override
-   public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+   public final void c(LifecycleOwner owner, Lifecycle.Event event) {
       MenuHostHelper helper = this.helper;
       Runnable invalidateCallback = helper.a;
       CopyOnWriteArrayList providers = helper.b;

@@ -182,8 +182,7 @@ public final class TinkSurfaceProviderAdapter implements Preview.SurfaceProvider
                 case 27:
                     Key chunkedMacKey = entry.getKey();
                     if (chunkedMacKey instanceof HmacKey) {
-                        // The key is only type-checked here; it is not passed to ChunkedHmacImpl.
-                        return new ChunkedHmacImpl();
+                        return new ChunkedHmacImpl((HmacKey) chunkedMacKey);
                     }
                     throw new GeneralSecurityException("Key type" + String.valueOf(chunkedMacKey.getClass()) + " not supported for ChunkedMac");
                 case 28:

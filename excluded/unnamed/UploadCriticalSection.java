@@ -21,7 +21,7 @@ public final class UploadCriticalSection implements SynchronizationGuard.Critica
     }
 
     @Override
-    public final Object execute() {
+    public final Object g() {
         switch (this.callback) {
             case 0:
             {

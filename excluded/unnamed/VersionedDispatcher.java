@@ -118,7 +118,7 @@ public final class VersionedDispatcher implements PrimitiveConstructor.Primitive
                 return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";
             case 11:
                 ApplicationInfo appInfo = context.getApplicationInfo();
-                return appInfo != null ? String.valueOf(appInfo.minSdkVersion) : "";
+                return appInfo != null && Build.VERSION.SDK_INT >= 24 ? String.valueOf(appInfo.minSdkVersion) : "";
             case 12:
                 // Checks run in order and the first match wins; a device reporting several types
                 // gets only the earliest, e.g. a TV that is also embedded reports "tv".

@@ -16,8 +16,8 @@ class WalletRecoveryHintFiles(root: File) {
     val prepared = files.exists(pendingRestoreHint)
     val hadWallet = prepared || files.exists(recoveryHintFile)
     // A pending restore hint means the wallet came from a restore, so it never counts as a local
-    // installation.
-    val localInstallation = !prepared && (files.exists(installationMarker) || files.exists(recoveryHintFile))
+    // installation; nor does a restored recovery hint without this device's installation marker.
+    val localInstallation = !prepared && files.exists(installationMarker)
     return mapOf(
       "hadWallet" to hadWallet,
       "localInstallation" to localInstallation,

@@ -241,6 +241,9 @@ class DeviceKeyChannelTest {
         assertNull(call("clearRecoveryHint").value)
         assertEquals(listOf(false, false, false), listOf(installed, committed, pending).map { it.exists() })
         assertEquals(mapOf("hadWallet" to false, "localInstallation" to false), hint())
+        // A recovery hint restored from backup, without this installation's marker, is no local one.
+        committed.writeText("{\"version\":1}")
+        assertEquals(mapOf("hadWallet" to true, "localInstallation" to false), hint())
         // Without settled startup storage the hint files are not touched.
         StartupStorageBootstrap.cachedInspection = null
         assertEquals("failed", call("markInstallation").errorCode)
