@@ -33,7 +33,7 @@ internal class LogTelemetryCrashImpl(
             )
         // Each emit encodes exactly one record, with top-level attributes rebuilt per call.
         val otlpJson = OtlpLogEncoder.encode(
-            topLevelAttributes = topLevelAttributes,
+            resourceAttributes = topLevelAttributes,
             records = listOf(encodableRecord),
         )
         val saved = fileStore.save(otlpJson)

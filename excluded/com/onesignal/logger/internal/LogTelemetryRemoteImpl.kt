@@ -71,10 +71,10 @@ internal class LogTelemetryRemoteImpl(
      */
     private val batchProcessor = LogBatchProcessor(
         scope = scope,
-        queueCapacity = 100,
-        batchSize = 100,
-        flushDelayMs = 1000,
-        exportCallback = ::exportBatch,
+        maxQueueSize = 100,
+        maxBatchSize = 100,
+        scheduleDelayMillis = 1000,
+        onExport = ::exportBatch,
     )
 
     /**
