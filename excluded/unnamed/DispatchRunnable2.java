@@ -64,11 +64,12 @@ public final class DispatchRunnable2 implements Runnable {
     public final int kind;
     public final Object target;
     // Set only for kind 10: the event handed to the entry's handler.
-    public Event event;
+    public final Event event;
 
     public DispatchRunnable2(int kind, Object target) {
         this.kind = kind;
         this.target = target;
+        this.event = null;
     }
 
     /**
