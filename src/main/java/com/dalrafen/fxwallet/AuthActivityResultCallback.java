@@ -1,5 +1,7 @@
 package com.dalrafen.fxwallet;
 
+import android.app.Activity;
+
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
@@ -11,17 +13,16 @@ public final class AuthActivityResultCallback implements ActivityResultCallback<
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult result) {
         DeviceKeyChannel deviceKeyChannel = this.channel;
-        ActivityResult activityResult = (ActivityResult) obj;
-        Integer num = deviceKeyChannel.pendingId;
+        Integer pendingId = deviceKeyChannel.pendingId;
         // The pending id is cleared before checking, so a result is handled at most once.
         deviceKeyChannel.pendingId = null;
         // Acts only when the pending request id matches the current one, the channel is live and a
         // result is still waiting; stale results are dropped.
-        if (num != null && !deviceKeyChannel.disposed && deviceKeyChannel.generation == num.intValue() && deviceKeyChannel.pendingResult != null) {
-            // -1 is the OK result code; anything else reports the request as cancelled.
-            if (activityResult.getResultCode() == -1) {
+        if (pendingId != null && !deviceKeyChannel.disposed && deviceKeyChannel.generation == pendingId && deviceKeyChannel.pendingResult != null) {
+            // Any result code but RESULT_OK reports the request as cancelled.
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 deviceKeyChannel.notifyResult(null);
             } else {
                 deviceKeyChannel.reportError(new DeviceKeyChannel.Failure("cancelled"), null, deviceKeyChannel.generation);

@@ -1,7 +1,5 @@
 package com.dalrafen.fxwallet;
 
-import java.util.concurrent.ExecutorService;
-
 import javax.crypto.Cipher;
 
 import kotlin.Unit;
@@ -14,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 public final class BiometricUnlockTask implements Function0 {
     public final int kind;
     public final DeviceKeyChannel channel;
-    public final boolean propagateErrors;
+    public final boolean deviceCredential;
     public final int requestId;
     public final Cipher cipher;
     public final byte[] data;
@@ -23,62 +21,52 @@ public final class BiometricUnlockTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
-        Unit unit = Unit.INSTANCE;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                DeviceKeyChannel deviceKeyChannel = this.channel;
-                boolean z = this.propagateErrors;
-                int i2 = this.requestId;
-                Cipher cipher = this.cipher;
-                byte[] bArr = this.data;
-                String str = this.name;
-                DeviceKeyChannel.BiometricUnlock biometricUnlock = this.unlock;
-                ExecutorService executorService = DeviceKeyChannel.executor;
                 try {
-                    deviceKeyChannel.timed("request", new BiometricUnlockTask(deviceKeyChannel, cipher, bArr, str, z, i2, biometricUnlock));
-                } catch (Exception e2) {
-                    // When errors are not propagated, they are reported to the channel under this
-                    // request id; otherwise they are rethrown to the caller.
-                    if (!z) {
-                        deviceKeyChannel.onFailure(e2, i2);
+                    this.channel.timed("request", new BiometricUnlockTask(this.channel, this.cipher, this.data, this.name, this.deviceCredential, this.requestId, this.unlock));
+                } catch (Exception e) {
+                    // On the biometric path errors are reported to the channel under this request
+                    // id; on the device-credential path they are rethrown to the caller.
+                    if (!this.deviceCredential) {
+                        this.channel.onFailure(e, this.requestId);
                     } else {
-                        throw e2;
+                        throw e;
                     }
                 }
-                return unit;
+                return Unit.INSTANCE;
             default:
-                this.channel.authenticate(this.cipher, this.data, this.name, this.propagateErrors, this.requestId, this.unlock);
-                return unit;
+                this.channel.authenticate(this.cipher, this.data, this.name, this.deviceCredential, this.requestId, this.unlock);
+                return Unit.INSTANCE;
         }
     }
 
     /**
      * Builds the outer kind 0 task.
      */
-    public BiometricUnlockTask(DeviceKeyChannel deviceKeyChannel, boolean z, int i, Cipher cipher, byte[] bArr, String str, DeviceKeyChannel.BiometricUnlock biometricUnlock) {
+    public BiometricUnlockTask(DeviceKeyChannel channel, boolean deviceCredential, int requestId, Cipher cipher, byte[] data, String name, DeviceKeyChannel.BiometricUnlock unlock) {
         this.kind = 0;
-        this.channel = deviceKeyChannel;
-        this.propagateErrors = z;
-        this.requestId = i;
+        this.channel = channel;
+        this.deviceCredential = deviceCredential;
+        this.requestId = requestId;
         this.cipher = cipher;
-        this.data = bArr;
-        this.name = str;
-        this.unlock = biometricUnlock;
+        this.data = data;
+        this.name = name;
+        this.unlock = unlock;
     }
 
     /**
      * Builds the inner kind 1 task; its parameter order differs from the other constructor, and
      * that is the only thing telling the two apart.
      */
-    public BiometricUnlockTask(DeviceKeyChannel deviceKeyChannel, Cipher cipher, byte[] bArr, String str, boolean z, int i, DeviceKeyChannel.BiometricUnlock biometricUnlock) {
+    public BiometricUnlockTask(DeviceKeyChannel channel, Cipher cipher, byte[] data, String name, boolean deviceCredential, int requestId, DeviceKeyChannel.BiometricUnlock unlock) {
         this.kind = 1;
-        this.channel = deviceKeyChannel;
+        this.channel = channel;
         this.cipher = cipher;
-        this.data = bArr;
-        this.name = str;
-        this.propagateErrors = z;
-        this.requestId = i;
-        this.unlock = biometricUnlock;
+        this.data = data;
+        this.name = name;
+        this.deviceCredential = deviceCredential;
+        this.requestId = requestId;
+        this.unlock = unlock;
     }
 }

@@ -14,7 +14,7 @@ import unnamed.CallbackDispatcher2;
 public final class DecryptRunnable implements Runnable {
     public final DeviceKeyChannel channel;
     public final int requestId;
-    public final boolean skipDeliveryCheck;
+    public final boolean deviceCredential;
     public final Cipher cipher;
     public final byte[] data;
     public final DeviceKeyChannel.BiometricUnlock unlock;
@@ -22,73 +22,63 @@ public final class DecryptRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            DeviceKeyChannel deviceKeyChannel = this.channel;
-            int i = this.requestId;
-            boolean z2 = this.skipDeliveryCheck;
-            Cipher cipher = this.cipher;
-            byte[] bArr = this.data;
-            DeviceKeyChannel.BiometricUnlock biometricUnlock = this.unlock;
+            DeviceKeyChannel channel = this.channel;
             // Runs only while the channel is live, a result is pending and the request id still
             // matches; otherwise it does nothing.
-            if (!deviceKeyChannel.disposed && deviceKeyChannel.pendingResult != null && deviceKeyChannel.generation == i) {
-                // Until the delivery check has run, failures go to the plain failure path; after
-                // it, they go through the failWith path.
-                boolean z4 = !z2;
+            if (!channel.disposed && channel.pendingResult != null && channel.generation == this.requestId) {
+                // Until the delivery check has run, failures go to onFailure; after it, and on the
+                // device-credential path, they go straight to reportError.
+                boolean plainFailure = !this.deviceCredential;
                 try {
-                    if (cipher != null) {
-                        byte[] doFinal = cipher.doFinal(bArr);
-                        if (doFinal != null) {
-                            Throwable th;
+                    if (this.cipher != null) {
+                        byte[] plaintext = this.cipher.doFinal(this.data);
+                        if (plaintext != null) {
                             try {
                                 // A decrypted key must be exactly 32 bytes; any other length fails
                                 // and the buffer is zeroed first.
-                                if (!(doFinal.length == 32)) {
+                                if (plaintext.length != 32) {
                                     throw new DeviceKeyChannel.Failure("failed");
                                 }
-                            } catch (Throwable th2) {
-                                th = th2;
-                                Arrays.fill(doFinal, 0, doFinal.length, (byte) 0);
-                                throw th;
+                            } catch (Throwable error) {
+                                Arrays.fill(plaintext, 0, plaintext.length, (byte) 0);
+                                throw error;
                             }
-                            if (!z2) {
+                            if (!this.deviceCredential) {
                                 try {
-                                    // The delivery check runs only when it is not skipped, and it
+                                    // The delivery check runs only on the biometric path, and it
                                     // runs before anything is delivered.
-                                    deviceKeyChannel.timed("delivery_check", new BiometricRelinkTask(deviceKeyChannel, biometricUnlock, 1));
-                                    z4 = false;
-                                } catch (Throwable th2) {
-                                    th = th2;
-                                    z4 = false;
-                                    Arrays.fill(doFinal, 0, doFinal.length, (byte) 0);
-                                    throw th;
+                                    channel.timed("delivery_check", new BiometricRelinkTask(channel, this.unlock, 1));
+                                    plainFailure = false;
+                                } catch (Throwable error) {
+                                    plainFailure = false;
+                                    Arrays.fill(plaintext, 0, plaintext.length, (byte) 0);
+                                    throw error;
                                 }
                             }
                             try {
-                                // Flag 10 means URL-safe Base64 with no line wraps; the string is
-                                // delivered on the main thread.
-                                String encodeToString = Base64.encodeToString(doFinal, 10);
-                                ContextCompat.getMainExecutor(deviceKeyChannel.activity).execute(new CallbackDispatcher2(i, 4, deviceKeyChannel, encodeToString));
-                            } catch (Throwable th2) {
-                                th = th2;
-                                Arrays.fill(doFinal, 0, doFinal.length, (byte) 0);
-                                throw th;
+                                // URL-safe Base64 with no line wraps, delivered on the main thread.
+                                String encoded = Base64.encodeToString(plaintext, Base64.NO_WRAP | Base64.URL_SAFE);
+                                ContextCompat.getMainExecutor(channel.activity).execute(new CallbackDispatcher2(this.requestId, 4, channel, encoded));
+                            } catch (Throwable error) {
+                                Arrays.fill(plaintext, 0, plaintext.length, (byte) 0);
+                                throw error;
                             }
                             // The plaintext is zeroed on every path, including after it has been
                             // delivered.
-                            Arrays.fill(doFinal, 0, doFinal.length, (byte) 0);
+                            Arrays.fill(plaintext, 0, plaintext.length, (byte) 0);
                             return;
                         }
                     }
                     // A null cipher or a null result falls through to a generic failure.
                     throw new DeviceKeyChannel.Failure("failed");
-                } catch (Exception e2) {
-                    if (z4) {
-                        deviceKeyChannel.onFailure(e2, i);
+                } catch (Exception e) {
+                    if (plainFailure) {
+                        channel.onFailure(e, this.requestId);
                         return;
                     }
-                    deviceKeyChannel.reportError(
-                            z2 && e2 instanceof KeyPermanentlyInvalidatedException
-                            ? new DeviceKeyChannel.Failure("keyInvalidated") : e2, null, i);
+                    channel.reportError(
+                            this.deviceCredential && e instanceof KeyPermanentlyInvalidatedException
+                            ? new DeviceKeyChannel.Failure("keyInvalidated") : e, null, this.requestId);
                     return;
                 }
             }
@@ -102,12 +92,12 @@ public final class DecryptRunnable implements Runnable {
         throw (T) thrown;
     }
 
-    public DecryptRunnable(DeviceKeyChannel deviceKeyChannel, int i, boolean z, Cipher cipher, byte[] bArr, DeviceKeyChannel.BiometricUnlock biometricUnlock) {
-        this.channel = deviceKeyChannel;
-        this.requestId = i;
-        this.skipDeliveryCheck = z;
+    public DecryptRunnable(DeviceKeyChannel channel, int requestId, boolean deviceCredential, Cipher cipher, byte[] data, DeviceKeyChannel.BiometricUnlock unlock) {
+        this.channel = channel;
+        this.requestId = requestId;
+        this.deviceCredential = deviceCredential;
         this.cipher = cipher;
-        this.data = bArr;
-        this.unlock = biometricUnlock;
+        this.data = data;
+        this.unlock = unlock;
     }
 }
