@@ -21,9 +21,7 @@ class RestoredInstallationIsolation(
   private val recoveryHintFile = File(rootDir, "files/kv09_recovery_hint.json")
 
   fun inspect(): Pair<StartupStorageInspection, Transaction?> {
-    val recordFiles = storageFiles.listChildren(startupRecordDir).filter {
-      it.name.contains("")
-    }
+    val recordFiles = storageFiles.listChildren(startupRecordDir)
     // A record that cannot be parsed or does not match its file name yields null.
     val transactions = recordFiles.map { file ->
       val text = storageFiles.readText(file) ?: return@map null
@@ -40,7 +38,7 @@ class RestoredInstallationIsolation(
       ) {
         return@map null
       }
-      Transaction(origin, lines[4], lines[5]).takeIf { file.name == "${it.origin.id}" }
+      Transaction(origin, lines[4], lines[5]).takeIf { file.name == it.origin.id }
     }
     if (transactions.any { it == null }) {
       return StartupStorageInspection(
@@ -50,7 +48,7 @@ class RestoredInstallationIsolation(
     }
     val unfinished = transactions.filterNotNull().filter {
       it.phase != "ready" && it.origin.binding == bindingId &&
-        (originKeys as AndroidStartupOriginKeys).hasOriginKey(it.origin.id)
+        originKeys.hasOriginKey(it.origin.id)
     }
     if (unfinished.size > 1) {
       return StartupStorageInspection(
@@ -83,7 +81,7 @@ class RestoredInstallationIsolation(
     val backup = parseOrigin(backupText)
     val files = parseOrigin(filesText)
     if (backup != null && backup == files &&
-      backup.binding == bindingId && (originKeys as AndroidStartupOriginKeys).hasOriginKey(backup.id)
+      backup.binding == bindingId && originKeys.hasOriginKey(backup.id)
     ) {
       return StartupStorageInspection(
         StartupStorageDecision.local,
@@ -92,7 +90,7 @@ class RestoredInstallationIsolation(
     }
     // An origin bound elsewhere whose key is missing here comes from a restored backup.
     if (listOfNotNull(backup, files).any {
-        it.binding != bindingId && !(originKeys as AndroidStartupOriginKeys).hasOriginKey(it.id)
+        it.binding != bindingId && !originKeys.hasOriginKey(it.id)
       }
     ) {
       return StartupStorageInspection(
@@ -105,7 +103,7 @@ class RestoredInstallationIsolation(
       (
         (
           files != null && files.binding == bindingId &&
-            !(originKeys as AndroidStartupOriginKeys).hasOriginKey(files.id)
+            !originKeys.hasOriginKey(files.id)
           ) ||
           (filesText == null && storageFiles.exists(recoveryHintFile))
       ) && !hasForeignStorage(retainedExcluded = false)
@@ -208,7 +206,7 @@ class RestoredInstallationIsolation(
         storageFiles.move(File(rootDir, name), File(destination, name))
       }
       for (file in storageFiles.listChildren(startupRecordDir)) {
-        if (file.name != "${origin.id}" && file.name != "${origin.id}") {
+        if (file.name != origin.id) {
           val retainedFile = File(destination, ".startup_metadata/${file.name}")
           storageFiles.move(file, retainedFile)
         }
@@ -248,7 +246,7 @@ class RestoredInstallationIsolation(
 
   fun writeTransactionRecord(transaction: Transaction) {
     val (origin, _, _) = transaction
-    val recordFile = File(startupRecordDir, "${origin.id}")
+    val recordFile = File(startupRecordDir, origin.id)
     storageFiles.writeAtomically(
       recordFile,
       "1\n${origin.id}\n${origin.binding}\n${origin.scope ?: "-"}\n${transaction.kind}\n${transaction.phase}",

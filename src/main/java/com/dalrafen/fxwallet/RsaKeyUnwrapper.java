@@ -25,19 +25,19 @@ public final class RsaKeyUnwrapper implements Function2 {
     public final AndroidStartupOriginKeys originKeys;
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object keyName, Object wrappedKey) {
         try {
-            String str = (String) obj;
-            String str2 = (String) obj2;
-            str.getClass();
-            str2.getClass();
-            String str3 = new StringBuilder(this.aliasPrefix).append(".").append(str).toString();
+            String name = (String) keyName;
+            String encoded = (String) wrappedKey;
+            name.getClass();
+            encoded.getClass();
+            String alias = this.aliasPrefix + "." + name;
             KeyStore keyStore = this.originKeys.keyStore;
             // A missing alias or a non-key entry is a normal false result, not a failure.
-            if (!keyStore.containsAlias(str3) || !keyStore.isKeyEntry(str3)) {
+            if (!keyStore.containsAlias(alias) || !keyStore.isKeyEntry(alias)) {
                 return Boolean.FALSE;
             }
-            Key key = keyStore.getKey(str3, (char[]) null);
+            Key key = keyStore.getKey(alias, null);
             PrivateKey privateKey = null;
             if (key instanceof PrivateKey) {
                 privateKey = (PrivateKey) key;
@@ -46,33 +46,32 @@ public final class RsaKeyUnwrapper implements Function2 {
                 StateErrorReporter.fail("legacy_storage_unconfirmed");
                 return null;
             }
-            byte[] decode = Base64.decode(str2, 0);
+            byte[] ciphertext = Base64.decode(encoded, Base64.DEFAULT);
             // Only 256-byte ciphertexts are accepted, which matches one block of a 2048-bit RSA
             // key.
-            if (!(decode.length == 256)) {
+            if (ciphertext.length != 256) {
                 StateErrorReporter.fail("Check failed.");
                 return null;
             }
             // Only this exact key name uses OAEP with SHA-256 and MGF1 SHA-1; every other name
             // uses PKCS#1 padding.
-            boolean oaep = str.equals("FlutterSecureStoragePluginKeyOAEP");
-            Cipher instance = Cipher.getInstance(oaep ? "RSA/ECB/OAEPPadding" : "RSA/ECB/PKCS1Padding", "AndroidKeyStoreBCWorkaround");
-            MGF1ParameterSpec mGF1ParameterSpec = MGF1ParameterSpec.SHA1;
+            boolean oaep = name.equals("FlutterSecureStoragePluginKeyOAEP");
+            Cipher cipher = Cipher.getInstance(oaep ? "RSA/ECB/OAEPPadding" : "RSA/ECB/PKCS1Padding", "AndroidKeyStoreBCWorkaround");
             if (oaep) {
-                instance.init(2, privateKey, new OAEPParameterSpec("SHA-256", "MGF1", mGF1ParameterSpec, PSource.PSpecified.DEFAULT));
+                cipher.init(Cipher.DECRYPT_MODE, privateKey, new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT));
             } else {
-                instance.init(2, privateKey);
+                cipher.init(Cipher.DECRYPT_MODE, privateKey);
             }
             // The plaintext is zeroed on both the success and the error path, so it never stays in
             // memory after the check.
-            byte[] doFinal = instance.doFinal(decode);
+            byte[] plaintext = cipher.doFinal(ciphertext);
             try {
-                Boolean valueOf = Boolean.valueOf(doFinal.length == 16);
-                Arrays.fill(doFinal, 0, doFinal.length, (byte) 0);
-                return valueOf;
-            } catch (Throwable th) {
-                Arrays.fill(doFinal, 0, doFinal.length, (byte) 0);
-                throw th;
+                Boolean isAesKey = plaintext.length == 16;
+                Arrays.fill(plaintext, 0, plaintext.length, (byte) 0);
+                return isAesKey;
+            } catch (Throwable error) {
+                Arrays.fill(plaintext, 0, plaintext.length, (byte) 0);
+                throw error;
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
@@ -84,8 +83,8 @@ public final class RsaKeyUnwrapper implements Function2 {
         throw (T) thrown;
     }
 
-    public RsaKeyUnwrapper(String str, AndroidStartupOriginKeys androidStartupOriginKeys) {
-        this.aliasPrefix = str;
-        this.originKeys = androidStartupOriginKeys;
+    public RsaKeyUnwrapper(String aliasPrefix, AndroidStartupOriginKeys originKeys) {
+        this.aliasPrefix = aliasPrefix;
+        this.originKeys = originKeys;
     }
 }

@@ -1,6 +1,5 @@
 package com.dalrafen.fxwallet;
 
-import java.util.Objects;
 import java.util.UUID;
 
 import kotlin.Pair;
@@ -18,49 +17,48 @@ public final class StartupOriginInitializer implements Function0 {
 
     @Override
     public final Object invoke() {
-        RestoredInstallationIsolation restoredInstallationIsolation = this.isolation;
-        Pair pair = restoredInstallationIsolation.inspect();
-        StartupOriginKeys startupOriginKeys = restoredInstallationIsolation.originKeys;
-        String str = restoredInstallationIsolation.bindingId;
-        StartupStorageInspection startupStorageInspection = (StartupStorageInspection) pair.getFirst();
-        RestoredInstallationIsolation.Transaction transaction = (RestoredInstallationIsolation.Transaction) pair.getSecond();
-        StartupStorageDecision startupStorageDecision = startupStorageInspection.getDecision();
-        switch (startupStorageDecision) {
+        RestoredInstallationIsolation isolation = this.isolation;
+        Pair<StartupStorageInspection, RestoredInstallationIsolation.Transaction> pair = isolation.inspect();
+        StartupOriginKeys originKeys = isolation.originKeys;
+        String bindingId = isolation.bindingId;
+        StartupStorageInspection inspection = pair.getFirst();
+        RestoredInstallationIsolation.Transaction transaction = pair.getSecond();
+        switch (inspection.getDecision()) {
             // An unknown decision, or resume without a stored transaction, fails instead of
             // guessing a state.
             case unknown:
                 StateErrorReporter.fail("startup_origin_unconfirmed");
                 return null;
             case local:
-                return startupStorageInspection;
+                return inspection;
             case fresh:
             case upgrade: {
-                String originId;
                 // Fresh installs and upgrades get a new random origin id; its key is created and
                 // the transaction record written before publishing, so it can be resumed.
-                RestoredInstallationIsolation.Origin origin = new RestoredInstallationIsolation.Origin(Objects.requireNonNull(originId = UUID.randomUUID().toString()), str, null);
-                ((AndroidStartupOriginKeys) startupOriginKeys).createOriginKey(originId);
+                String originId = UUID.randomUUID().toString();
+                RestoredInstallationIsolation.Origin origin = new RestoredInstallationIsolation.Origin(originId, bindingId, null);
+                originKeys.createOriginKey(originId);
                 // The transaction mode records whether this was an upgrade or a first setup.
-                String mode = startupStorageInspection.getDecision() == StartupStorageDecision.upgrade ? "upgrade" : "establish";
-                RestoredInstallationIsolation.Transaction transaction3 = new RestoredInstallationIsolation.Transaction(origin, mode, "publishing");
-                restoredInstallationIsolation.writeTransactionRecord(transaction3);
-                return restoredInstallationIsolation.publish(transaction3);
+                String mode = inspection.getDecision() == StartupStorageDecision.upgrade ? "upgrade" : "establish";
+                RestoredInstallationIsolation.Transaction publishing = new RestoredInstallationIsolation.Transaction(origin, mode, "publishing");
+                isolation.writeTransactionRecord(publishing);
+                return isolation.publish(publishing);
             }
             case restored: {
-                String originId;
                 // A restored install gets a new origin with a second random id, and is recorded as
                 // "moving" before isolation starts.
-                RestoredInstallationIsolation.Origin origin = new RestoredInstallationIsolation.Origin(Objects.requireNonNull(originId = UUID.randomUUID().toString()), str, UUID.randomUUID().toString());
-                ((AndroidStartupOriginKeys) startupOriginKeys).createOriginKey(originId);
-                RestoredInstallationIsolation.Transaction transaction2 = new RestoredInstallationIsolation.Transaction(origin, "isolate", "moving");
-                restoredInstallationIsolation.writeTransactionRecord(transaction2);
-                return restoredInstallationIsolation.continueTransaction(transaction2);
+                String originId = UUID.randomUUID().toString();
+                RestoredInstallationIsolation.Origin origin = new RestoredInstallationIsolation.Origin(originId, bindingId, UUID.randomUUID().toString());
+                originKeys.createOriginKey(originId);
+                RestoredInstallationIsolation.Transaction moving = new RestoredInstallationIsolation.Transaction(origin, "isolate", "moving");
+                isolation.writeTransactionRecord(moving);
+                return isolation.continueTransaction(moving);
             }
             case resume:
                 // Resume continues the isolation from the stored transaction rather than creating
                 // a new origin.
                 if (transaction != null) {
-                    return restoredInstallationIsolation.continueTransaction(transaction);
+                    return isolation.continueTransaction(transaction);
                 }
                 StateErrorReporter.fail("startup_origin_unconfirmed");
                 return null;
@@ -70,7 +68,7 @@ public final class StartupOriginInitializer implements Function0 {
         }
     }
 
-    public StartupOriginInitializer(RestoredInstallationIsolation restoredInstallationIsolation) {
-        this.isolation = restoredInstallationIsolation;
+    public StartupOriginInitializer(RestoredInstallationIsolation isolation) {
+        this.isolation = isolation;
     }
 }

@@ -30,7 +30,7 @@ internal class StartupStorageDiagnostics(
     val allowedStates = listOf("present", "absent", "other", "unavailable")
     // Keys keep the linkedMapOf insertion order, so results always list the seven probes in the
     // same order.
-    val safeResults = probePaths.mapValues { (_, relativePath) ->
+    return probePaths.mapValues { (_, relativePath) ->
       try {
         val observation = statReader(File(root, relativePath))
         // Any state outside the allowed four, or a missing state, is reported as "unavailable".
@@ -46,7 +46,6 @@ internal class StartupStorageDiagnostics(
         mapOf("state" to "unavailable")
       }
     }
-    return safeResults
   }
 }
 

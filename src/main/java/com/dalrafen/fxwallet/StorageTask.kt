@@ -25,9 +25,9 @@ class StorageTask(
         if (this.mode == 0) {
             val channel = this.owner as DeviceKeyChannel
             val call = this.input as MethodCall
-            val keyRef = this.extra as Ref.ObjectRef<DeviceKeyTiming?>
+            val timingRef = this.extra as Ref.ObjectRef<DeviceKeyTiming?>
             val keyBytes = channel.decodeKey(call.argument("secret"))
-            val timing = keyRef.element
+            val timing = timingRef.element
             try {
                 // Refuses if any alias or slot file already exists, so an existing key is never
                 // overwritten; the caller must delete first.
@@ -43,7 +43,7 @@ class StorageTask(
                 val biometricManager = BiometricManager.from(channel.activity)
                 val status = channel.availabilityStatus(
                     channel.keyguardManager().isDeviceSecure,
-                    biometricManager.canAuthenticate(15),
+                    biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG),
                     biometricManager,
                 )
                 // "unknown" is reported as "unavailable"; every other non-ready status is passed
@@ -68,8 +68,7 @@ class StorageTask(
                     // The key id is created only after both slots are written. Metadata is written
                     // last, so its presence implies both slots exist.
                     val keyId = UUID.randomUUID().toString()
-                    val metadataTask = DeviceKeyTask2(channel, keyId, 0)
-                    timing.recordStep("metadata_write", metadataTask)
+                    timing.recordStep("metadata_write", DeviceKeyTask2(channel, keyId, 0))
                     keyId
                 } catch (error: Exception) {
                     channel.deleteKeys()
@@ -81,12 +80,12 @@ class StorageTask(
             }
         }
         // Any other mode: checks whether the legacy secure-storage key preferences exist and pass the origin check.
-        val keyRef = this.owner as AndroidStartupOriginKeys
-        val resolver = this.input as File
+        val originKeys = this.owner as AndroidStartupOriginKeys
+        val dataDirectory = this.input as File
         val context = this.extra as Context
-        val proof = LegacyStorageOriginProof(resolver, RsaKeyUnwrapper(context.packageName, keyRef))
+        val proof = LegacyStorageOriginProof(dataDirectory, RsaKeyUnwrapper(context.packageName, originKeys))
         val files = proof.files
-        return (try {
+        return try {
             var prefsFile = File(proof.storageFile, "shared_prefs/FlutterSecureKeyStorage.xml")
             val fileKind = files.inspect(prefsFile)
             // A prefs path that is anything other than absent or a regular file fails the check,
@@ -132,6 +131,6 @@ class StorageTask(
             // Any error, including a failed check or an unreadable file, yields false, so this
             // mode never throws.
             false
-        }) as Any?
+        }
     }
 }

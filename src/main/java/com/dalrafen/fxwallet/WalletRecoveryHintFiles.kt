@@ -8,9 +8,9 @@ import java.io.File
  */
 class WalletRecoveryHintFiles(root: File) {
   val files = StartupStorageFiles(root)
-  val recoveryHintFile = File(root, "files/" + "kv09_recovery_hint.json")
-  val installationMarker = File(root, "no_backup/" + "kv09_installed.v1")
-  val pendingRestoreHint = File(root, "no_backup/" + "kv09_restored_hint_pending.v1")
+  val recoveryHintFile = File(root, "files/kv09_recovery_hint.json")
+  val installationMarker = File(root, "no_backup/kv09_installed.v1")
+  val pendingRestoreHint = File(root, "no_backup/kv09_restored_hint_pending.v1")
 
   fun describeWallet(): Map<String, Boolean> {
     val prepared = files.exists(pendingRestoreHint)
