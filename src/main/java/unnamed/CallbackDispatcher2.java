@@ -73,7 +73,7 @@ public final class CallbackDispatcher2 implements Runnable {
                     DeviceKeyPromptTimings deviceKeyPromptTimings = deviceKeyChannel2.promptTimings;
                     Map timings = null;
                     // Prompt timings are used only when they belong to this same slot.
-                    if (deviceKeyPromptTimings == null || deviceKeyPromptTimings.slot != code) {
+                    if (deviceKeyPromptTimings == null || deviceKeyPromptTimings.generation != code) {
                         deviceKeyPromptTimings = null;
                     }
                     if (deviceKeyPromptTimings != null) {

@@ -1,5 +1,6 @@
 package com.dalrafen.fxwallet
 
+import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import io.flutter.plugin.common.MethodCall
@@ -15,7 +16,7 @@ class BiometricRelinkTask(
             val call = call as MethodCall
             val keyBytes = channel.decodeKey(call.argument<String>("secret"))
             val prompt = call.argument<String>("prompt")
-            var useBio: String? = null
+            var rebuiltSlot: String? = null
             return try {
                 if (prompt.isNullOrBlank()) {
                     throw DeviceKeyChannel.Failure("failed")
@@ -28,7 +29,7 @@ class BiometricRelinkTask(
                 // The slot that is not currently active is rebuilt, so the active slot stays
                 // intact until the new one is confirmed.
                 val targetSlot = if (slot == "bio") "bio_candidate" else "bio"
-                useBio = targetSlot
+                rebuiltSlot = targetSlot
                 val aliasForSlot = channel.aliasFor(targetSlot)
                 // Leftovers in the target slot are cleared first, so generateKey and writeFile
                 // start from an empty slot.
@@ -40,42 +41,40 @@ class BiometricRelinkTask(
                 channel.writeFile(targetSlot, channel.rsaEncrypt(aliasForSlot, keyBytes))
                 // The bytes actually written are read back and passed to the callback alongside
                 // the secret.
-                val keyBytesCopy = channel.fileFor(targetSlot).readBytes()
+                val wrappedBytes = channel.fileFor(targetSlot).readBytes()
                 val cipher = channel.openCipher(aliasForSlot)
                 // The callback gets the generation current at prompt time.
                 val capturedGeneration = channel.generation
-                val promptCallback = channel.RelinkBiometricAuthCallback(capturedGeneration, keyBytes, keyBytesCopy, targetSlot, slot, aliasForSlot)
+                val promptCallback = channel.RelinkBiometricAuthCallback(capturedGeneration, keyBytes, wrappedBytes, targetSlot, slot, aliasForSlot)
                 val biometricPrompt = BiometricPrompt(channel.activity, ContextCompat.getMainExecutor(channel.activity), promptCallback)
                 channel.biometricPrompt = biometricPrompt
                 val promptInfoBuilder = BiometricPrompt.PromptInfo.Builder()
                 promptInfoBuilder.setTitle(prompt)
-                // 15 matches the authenticator set passed to canAuthenticate elsewhere in this
-                // channel.
-                promptInfoBuilder.setAllowedAuthenticators(15)
+                promptInfoBuilder.setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG)
                 promptInfoBuilder.setNegativeButtonText(channel.activity.getString(android.R.string.cancel))
                 biometricPrompt.authenticate(
                     promptInfoBuilder.build(),
                     BiometricPrompt.CryptoObject(cipher),
                 )
                 // Returns before authentication finishes; the result is delivered through
-                // RelinkBiometricCallback.
+                // RelinkBiometricAuthCallback.
                 Unit
             } catch (error: Exception) {
                 // Removes the half-created slot unless it has already become the active one.
-                if (useBio != null) {
+                if (rebuiltSlot != null) {
                     // If the active slot cannot be read, the slot is treated as inactive, so
                     // cleanup still runs.
                     val activeBio = try {
-                        channel.readBioSlot() == useBio
+                        channel.readBioSlot() == rebuiltSlot
                     } catch (ignored: Throwable) {
                         false
                     }
                     if (!activeBio) {
                         try {
-                            val alias = channel.aliasFor(useBio)
+                            val alias = channel.aliasFor(rebuiltSlot)
                             channel.keyStore.deleteEntry(alias)
-                            channel.fileFor(useBio).delete()
-                        } catch (ignored2: Throwable) { }
+                            channel.fileFor(rebuiltSlot).delete()
+                        } catch (ignored: Throwable) { }
                     }
                 }
                 // The secret is zeroed here only on failure. On success it stays with the

@@ -214,7 +214,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
 
     private fun checkHardware(info: KeyInfo) {
         val hardware =
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 info.securityLevel == KeyProperties.SECURITY_LEVEL_TRUSTED_ENVIRONMENT ||
                     info.securityLevel == KeyProperties.SECURITY_LEVEL_STRONGBOX
             } else {
@@ -233,7 +233,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
             .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
             .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
             .setUserAuthenticationRequired(false)
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             builder.setIsStrongBoxBacked(strongBox)
         }
         val generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")
@@ -253,7 +253,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
         if (deviceCredential) {
             // Credential-only prompts with a CryptoObject need API 30, which matches the API 30
             // requirement in generateRsaKey for credential-bound keys.
-            if (Build.VERSION.SDK_INT < 30) throw Failure("unavailable")
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) throw Failure("unavailable")
             val signal = CancellationSignal()
             cancellationSignal = signal
             val nativePrompt =
@@ -278,7 +278,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
                         result: NativeBiometricPrompt.AuthenticationResult,
                     ) {
                         // The native callback never passes unlock, so the device-credential path
-                        // always reaches AuthenticatedCipherTask with unlock null.
+                        // always reaches DecryptRunnable with unlock null.
                         onAuthSuccess(result.cryptoObject?.cipher, payload, gen, true)
                     }
                 },
@@ -345,7 +345,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
         status: Int,
         manager: BiometricManager,
     ): String {
-        if (Build.VERSION.SDK_INT < 30) return "unsupportedVersion"
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) return "unsupportedVersion"
         if (!hasScreenLock) return "passcodeNotSet"
         return when (status) {
             BiometricManager.BIOMETRIC_SUCCESS -> "ready"
@@ -401,7 +401,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
             .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_RSA_OAEP)
             .setDigests(KeyProperties.DIGEST_SHA256, KeyProperties.DIGEST_SHA1)
             .setUserAuthenticationRequired(true)
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             builder.setUserAuthenticationParameters(
                 0,
                 if (deviceCredential) KeyProperties.AUTH_DEVICE_CREDENTIAL
@@ -413,7 +413,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
             builder.setUserAuthenticationValidityDurationSeconds(-1)
         }
         builder.setInvalidatedByBiometricEnrollment(!deviceCredential)
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             builder.setIsStrongBoxBacked(strongBox)
         }
         val generator =
@@ -429,7 +429,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
         checkHardware(info)
         val validity = info.userAuthenticationValidityDurationSeconds
         // The key must need authentication on every use.
-        val perUse = validity == -1 || (Build.VERSION.SDK_INT >= 30 && validity == 0)
+        val perUse = validity == -1 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && validity == 0)
         if (!info.isUserAuthenticationRequired ||
             !info.isUserAuthenticationRequirementEnforcedBySecureHardware ||
             !perUse ||
@@ -437,7 +437,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
         ) {
             throw Failure("hardwareUnavailable")
         }
-        if (Build.VERSION.SDK_INT >= 30 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
             info.userAuthenticationType !=
             (if (deviceCredential) KeyProperties.AUTH_DEVICE_CREDENTIAL else KeyProperties.AUTH_BIOMETRIC_STRONG)
         ) {
@@ -527,15 +527,14 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
 
     fun <T> timed(name: String, block: () -> T): T {
         val timings = promptTimings
-        // Timing applies only to the call that created promptTimings, whose slot holds its
-        // generation. For other calls the block just runs.
-        if (timings == null || timings.slot != generation) return block()
+        // Timing applies only to the call that created promptTimings, under its generation. For
+        // other calls the block just runs.
+        if (timings == null || timings.generation != generation) return block()
         val start = timings.readClock()
-        val task: () -> Unit = { timings.record(name, start) }
         try {
             return block()
         } finally {
-            task.invoke()
+            timings.record(name, start)
         }
     }
 
@@ -552,7 +551,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
     fun runOnUiQueue(gen: Int, block: () -> Any?) {
         val timings = promptTimings
         val task: (() -> Unit)? =
-            if (timings != null && timings.slot == gen) {
+            if (timings != null && timings.generation == gen) {
                 val start = timings.readClock()
                 val mark: () -> Unit = { timings.record("ui_queue", start) }
                 mark
@@ -580,7 +579,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
         }
         try {
             try {
-                generateAesKey(Build.VERSION.SDK_INT >= 28)
+                generateAesKey(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             } catch (e: StrongBoxUnavailableException) {
                 generateAesKey(false)
             }
@@ -885,7 +884,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
         try {
             // The step label says "strongbox" on API 28 and above. Below 28 the strongBox flag is
             // ignored by generateRsaKey, so the label says "tee".
-            timing.recordStep("${prefix}_generate_${if (Build.VERSION.SDK_INT >= 28) "strongbox" else "tee"}",
+            timing.recordStep("${prefix}_generate_${if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) "strongbox" else "tee"}",
             ) { generateRsaKey(alias, deviceCredential, true) }
         } catch (e: StrongBoxUnavailableException) {
             timing.recordStep("${prefix}_generate_tee") { generateRsaKey(alias, deviceCredential, false) }
@@ -920,7 +919,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
         private val wrappedKey: ByteArray,
         private val newSlot: String,
         private val oldSlot: String,
-        private val oldAlias: String,
+        private val newAlias: String,
     ) : BiometricPrompt.AuthenticationCallback() {
         /**
          * On an error for the live call, the new slot's key and file are discarded and the
@@ -932,7 +931,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
                 return
             }
             try {
-                keyStore.deleteEntry(oldAlias)
+                keyStore.deleteEntry(newAlias)
                 fileFor(newSlot).delete()
             } catch (_: Exception) {
                 // Cleanup is best effort.
@@ -978,10 +977,7 @@ class DeviceKeyChannel(@JvmField val activity: WalletActivity) : MethodChannel.M
                 val committed = runCatching { readBioSlot() }.getOrNull() == newSlot
                 if (!committed) {
                     runCatching {
-                        // This deletes oldAlias as passed in by the caller, together with the new
-                        // slot's file. The pairing depends on the caller supplying the new slot's
-                        // alias under that name.
-                        keyStore.deleteEntry(oldAlias)
+                        keyStore.deleteEntry(newAlias)
                         fileFor(newSlot).delete()
                     }
                 }

@@ -3,7 +3,7 @@ package com.dalrafen.fxwallet
 import unnamed.DeviceKeyAction
 
 class DeviceKeyPromptTimings(
-    @JvmField val slot: Int,
+    @JvmField val generation: Int,
     val clock: () -> Long = NanoTimeFunction(),
 ) {
     /**

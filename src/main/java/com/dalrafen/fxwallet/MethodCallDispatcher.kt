@@ -21,10 +21,6 @@ class MethodCallDispatcher(
     val call: MethodCall,
 ) : Runnable {
     override fun run() {
-        val channel: DeviceKeyChannel = channel
-        val generation = generation
-        val onStart = onStart
-        val call = call
         // Calls queued for an earlier generation, or arriving after dispose, are dropped without
         // any reply.
         if (channel.disposed || channel.generation != generation) {
@@ -46,10 +42,9 @@ class MethodCallDispatcher(
                 "capability" -> {
                     val passcodeSet = channel.keyguardManager().isDeviceSecure
                     val biometricManager = BiometricManager.from(channel.activity)
-                    val authenticationStatus = biometricManager.canAuthenticate(15)
-                    // canAuthenticate returns 0 (BIOMETRIC_SUCCESS) when a strong biometric or
-                    // device credential can be used.
-                    val strongBiometric = authenticationStatus == 0
+                    val authenticationStatus =
+                        biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG)
+                    val strongBiometric = authenticationStatus == BiometricManager.BIOMETRIC_SUCCESS
                     val slotStatus = channel.availabilityStatus(
                         passcodeSet,
                         authenticationStatus,
@@ -145,8 +140,7 @@ class MethodCallDispatcher(
                 "unwrapFactor" -> {
                     val factorBytes = channel.readDeviceFactor()
                     try {
-                        // Flags 10 are NO_WRAP (2) plus URL_SAFE (8).
-                        channel.notifyResult(Base64.encodeToString(factorBytes, 10))
+                        channel.notifyResult(Base64.encodeToString(factorBytes, Base64.NO_WRAP or Base64.URL_SAFE))
                     } finally {
                         // The unwrapped factor is zeroed even if replying throws.
                         Arrays.fill(factorBytes, 0.toByte())

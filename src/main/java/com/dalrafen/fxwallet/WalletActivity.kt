@@ -78,13 +78,13 @@ class WalletActivity : FlutterFragmentActivity() {
     startupChannel.setMethodCallHandler(WalletMethodHandler(this, 0))
 
     // Installation key requests run on a background task queue.
-    val masterKeyChannel = MethodChannel(
+    val installationKeyChannel = MethodChannel(
       flutterEngine.dartExecutor.binaryMessenger,
       "com.dalrafen.fxwallet/installation_key",
       StandardMethodCodec.INSTANCE,
       flutterEngine.dartExecutor.binaryMessenger.makeBackgroundTaskQueue(),
     )
-    masterKeyChannel.setMethodCallHandler(InstallationKeyChannel())
+    installationKeyChannel.setMethodCallHandler(InstallationKeyChannel())
 
     val webViewResetChannel = MethodChannel(
       flutterEngine.dartExecutor.binaryMessenger,
