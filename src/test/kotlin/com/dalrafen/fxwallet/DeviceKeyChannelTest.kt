@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowBiometricManager
 
 private const val CHANNEL = "com.dalrafen.fxwallet/device_key"
 
-/** Channel com.dalrafen.fxwallet/device_key without prompts (job 9 a, b, f-j, busy, unavailable). */
+/**
+ * Channel com.dalrafen.fxwallet/device_key without prompts (capability, key store and presence,
+ * escrow, factor, recovery hints, structure match, biometric change, busy, unavailable).
+ */
 @RunWith(RobolectricTestRunner::class)
 class DeviceKeyChannelTest {
     private lateinit var wallet: WalletActivity

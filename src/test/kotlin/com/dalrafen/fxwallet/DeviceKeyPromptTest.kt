@@ -66,7 +66,7 @@ class PromptReturnsCrypto : ShadowBiometricPrompt() {
 
 private const val CHANNEL = "com.dalrafen.fxwallet/device_key"
 
-/** Channel com.dalrafen.fxwallet/device_key through prompts (job 9 c, d, e, cancelled after destroy). */
+/** Channel com.dalrafen.fxwallet/device_key through prompts (unlock, relink, passcode and lockout, cancelled after destroy). */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PromptReturnsCrypto::class])
 class DeviceKeyPromptTest {

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: channel com.dalrafen.fxwallet/installation_key. */
+/** Channel com.dalrafen.fxwallet/installation_key. */
 @RunWith(RobolectricTestRunner::class)
 class InstallationKeyChannelTest {
     private lateinit var wallet: WalletActivity

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4: channel com.dalrafen.fxwallet/startup_storage. */
+/** Channel com.dalrafen.fxwallet/startup_storage. */
 @RunWith(RobolectricTestRunner::class)
 class StartupStorageChannelTest {
     private val channel = "com.dalrafen.fxwallet/startup_storage"

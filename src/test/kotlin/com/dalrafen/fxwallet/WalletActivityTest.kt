@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 3, 10, 11: the wallet screen, its app_task channel and its security clock. */
+/** The wallet screen, its app_task channel and its security clock. */
 @RunWith(RobolectricTestRunner::class)
 class WalletActivityTest {
     private val clock = "fxwallet/security_clock"

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 
-/** Jobs 6-8: channels webview_reset, notifications and device_migration_network. */
+/** Channels webview_reset, notifications and device_migration_network. */
 @RunWith(RobolectricTestRunner::class)
 class WalletChannelsTest {
     private lateinit var wallet: WalletActivity
