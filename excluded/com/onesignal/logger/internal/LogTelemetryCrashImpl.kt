@@ -25,18 +25,18 @@ internal class LogTelemetryCrashImpl(
         val mergedAttributes = perEventFields.getFields() + record.attributes
         val encodableRecord =
             EncodableRecord(
-                severityNumber = record.severity,
+                severity = record.severity,
                 body = record.body,
                 attributes = mergedAttributes,
-                timeUnixNano = record.timeUnixNanos ?: currentTimeNanos(),
+                timeUnixNanos = record.timeUnixNanos ?: currentTimeNanos(),
                 boolAttributes = record.boolAttributes,
             )
         // Each emit encodes exactly one record, with top-level attributes rebuilt per call.
-        val otlpJson = OtlpLogEncoder.encode(
+        val payload = OtlpLogEncoder.encode(
             resourceAttributes = topLevelAttributes,
             records = listOf(encodableRecord),
         )
-        val saved = fileStore.save(otlpJson)
+        val saved = fileStore.save(payload)
         if (saved) return
         // A false save surfaces as an exception so the caller knows the crash log was not
         // persisted.
