@@ -20,9 +20,9 @@ internal class LogTelemetryCrashImpl(
 ) : ILogTelemetryCrash {
 
     override suspend fun emit(record: LogRecord) {
-        val topLevelAttributes = topLevelFields.build()
+        val topLevelAttributes = topLevelFields.getAttributes()
         // Record attributes come second, so they override per-event fields with the same key.
-        val mergedAttributes = perEventFields.getFields() + record.attributes
+        val mergedAttributes = perEventFields.getAttributes() + record.attributes
         val encodableRecord =
             EncodableRecord(
                 severity = record.severity,

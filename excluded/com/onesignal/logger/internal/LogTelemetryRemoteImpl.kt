@@ -95,11 +95,11 @@ internal class LogTelemetryRemoteImpl(
         val mergedFields = perEventFields.getAttributes() + record.attributes
         val encodableRecord =
             EncodableRecord(
-                record.level,
-                record.message,
+                record.severity,
+                record.body,
                 mergedFields,
-                record.timestamp ?: currentTimeNanos(),
-                record.exception,
+                record.timeUnixNanos ?: currentTimeNanos(),
+                record.boolAttributes,
             )
         // The timestamp and merged fields are fixed here at enqueue time, not when the batch is
         // later exported.
