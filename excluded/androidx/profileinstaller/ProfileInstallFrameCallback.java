@@ -14,7 +14,7 @@ public final class ProfileInstallFrameCallback implements Choreographer.FrameCal
     public final Context context;
 
     @Override
-    public final void doFrame(long j) {
+    public final void doFrame(long frameTimeNanos) {
         Handler handler;
         // On API 28 and above an async handler on the main looper is used; older versions use a
         // plain main looper handler.

@@ -23,8 +23,8 @@ public final class StillCaptureFailureCallback implements Function1 {
     public final UseCaseCameraRequestControl requestControl;
 
     @Override
-    public final Object invoke(Object obj) {
-        Throwable th = (Throwable) obj;
+    public final Object invoke(Object cause) {
+        Throwable th = (Throwable) cause;
         StillCaptureRequestControl.CaptureRequest captureRequest = this.captureRequest;
         // Error code 3 sends the request back to the queue on the scope held by the control; any
         // other outcome completes the request's deferred.
