@@ -11,29 +11,29 @@ import io.flutter.plugin.platform.PlatformViewsController2;
  */
 public final class FocusChangeForwarder implements View.OnFocusChangeListener {
 
-    public final int callback;
+    public final int kind;
     public final PlatformViewsAccessibilityDelegate instance;
-    public final int templateId;
+    public final int viewId;
 
-    public FocusChangeForwarder(PlatformViewsAccessibilityDelegate instance, int templateId, int callback) {
-        this.callback = callback;
+    public FocusChangeForwarder(PlatformViewsAccessibilityDelegate instance, int viewId, int kind) {
+        this.kind = kind;
         this.instance = instance;
-        this.templateId = templateId;
+        this.viewId = viewId;
     }
 
     @Override // android.view.View$OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
-        // callback 0 expects instance to be a PlatformViewsController and any other value a
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // kind 0 expects instance to be a PlatformViewsController and any other value a
         // PlatformViewsController2; a mismatch throws ClassCastException.
-        switch (this.callback) {
+        switch (this.kind) {
             case 0:
             {
-                PlatformViewsController.d((PlatformViewsController) this.instance, this.templateId, view, z);
+                PlatformViewsController.d((PlatformViewsController) this.instance, this.viewId, view, hasFocus);
                 return;
             }
             default:
                 {
-                    PlatformViewsController2.a((PlatformViewsController2) this.instance, this.templateId, view, z);
+                    PlatformViewsController2.a((PlatformViewsController2) this.instance, this.viewId, view, hasFocus);
                     return;
                 }
         }

@@ -8,9 +8,9 @@ import com.google.crypto.tink.jwt.JwtPublicKeyVerify;
  */
 public final class JwtVerifierWrapper implements JwtPublicKeyVerify {
 
-    public final PublicKeyVerify paymentResultSink;
+    public final PublicKeyVerify verifier;
 
-    public JwtVerifierWrapper(PublicKeyVerify paymentResultSink) {
-        this.paymentResultSink = paymentResultSink;
+    public JwtVerifierWrapper(PublicKeyVerify verifier) {
+        this.verifier = verifier;
     }
 }

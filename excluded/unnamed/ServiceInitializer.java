@@ -66,9 +66,9 @@ public final class ServiceInitializer implements Function0 {
     this.caseIndex = 22;
   }
 
-  public ServiceInitializer(int autoTransitionTime) {
+  public ServiceInitializer(int caseIndex) {
     super();
-    this.caseIndex = autoTransitionTime;
+    this.caseIndex = caseIndex;
   }
 
   @Override // kotlin.jvm.functions.Function0
