@@ -15,10 +15,10 @@ public final class DeviceKeyInvokeTask implements Function0 {
     public final DeviceKeyChannel deviceKeyChannel;
     public final boolean active;
 
-    public DeviceKeyInvokeTask(DeviceKeyChannel deviceKeyChannel, String str, boolean z) {
+    public DeviceKeyInvokeTask(DeviceKeyChannel deviceKeyChannel, String alias, boolean active) {
         this.deviceKeyChannel = deviceKeyChannel;
-        this.alias = str;
-        this.active = z;
+        this.alias = alias;
+        this.active = active;
     }
 
     @Override

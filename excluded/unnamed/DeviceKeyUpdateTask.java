@@ -19,27 +19,27 @@ public final class DeviceKeyUpdateTask implements Function0 {
     public final String alias;
     public final boolean active;
 
-    public DeviceKeyUpdateTask(int i, String str, boolean z) {
-        this.mode = i;
-        this.alias = str;
-        this.active = z;
+    public DeviceKeyUpdateTask(int mode, String alias, boolean active) {
+        this.mode = mode;
+        this.alias = alias;
+        this.active = active;
     }
 
     @Override
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         int i = this.mode;
-        boolean z = this.active;
-        String str = this.alias;
+        boolean active = this.active;
+        String alias = this.alias;
         switch (i) {
             case 0:
                 ExecutorService executorService = DeviceKeyChannel.keyExecutor;
                 // The third flag is true only on API 28 and above.
-                DeviceKeyChannel.updateDeviceKey(str, z, Build.VERSION.SDK_INT >= 28);
+                DeviceKeyChannel.updateDeviceKey(alias, active, Build.VERSION.SDK_INT >= 28);
                 return unit;
             default:
                 // Any mode other than 0 always passes false as the third flag.
-                DeviceKeyChannel.updateDeviceKey(str, z, false);
+                DeviceKeyChannel.updateDeviceKey(alias, active, false);
                 return unit;
         }
     }

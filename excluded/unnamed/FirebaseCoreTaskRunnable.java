@@ -9,14 +9,14 @@ import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin;
  */
 public final class FirebaseCoreTaskRunnable implements Runnable {
     public final int kind;
-    public final boolean bool;
+    public final boolean enabled;
     public final String name;
     public final TaskCompletionSource taskSource;
 
-    public FirebaseCoreTaskRunnable(String str, boolean z, TaskCompletionSource taskCompletionSource, int i) {
-        this.kind = i;
-        this.name = str;
-        this.bool = z;
+    public FirebaseCoreTaskRunnable(String name, boolean enabled, TaskCompletionSource taskCompletionSource, int kind) {
+        this.kind = kind;
+        this.name = name;
+        this.enabled = enabled;
         this.taskSource = taskCompletionSource;
     }
 
@@ -24,15 +24,15 @@ public final class FirebaseCoreTaskRunnable implements Runnable {
     public final void run() {
         int i = this.kind;
         TaskCompletionSource taskCompletionSource = this.taskSource;
-        boolean flag = this.bool;
+        boolean enabled = this.enabled;
         String name = this.name;
         switch (i) {
             case 0:
                 // The plugin call gets the completion source, so that call must complete the task.
-                FlutterFirebaseCorePlugin.a(name, flag, taskCompletionSource);
+                FlutterFirebaseCorePlugin.a(name, enabled, taskCompletionSource);
                 break;
             default:
-                FlutterFirebaseCorePlugin.g(name, flag, taskCompletionSource);
+                FlutterFirebaseCorePlugin.g(name, enabled, taskCompletionSource);
                 break;
         }
     }

@@ -17,10 +17,10 @@ public final class ImagePickerIntentRunnable implements Runnable {
     /**
      * The request code comes before the intent, and kind comes last.
      */
-    public ImagePickerIntentRunnable(ImagePickerDelegate imagePickerDelegate, int i, Intent intent, int i2) {
-        this.kind = i2;
+    public ImagePickerIntentRunnable(ImagePickerDelegate imagePickerDelegate, int requestCode, Intent intent, int kind) {
+        this.kind = kind;
         this.delegate = imagePickerDelegate;
-        this.requestCode = i;
+        this.requestCode = requestCode;
         this.intent = intent;
     }
 
@@ -28,23 +28,23 @@ public final class ImagePickerIntentRunnable implements Runnable {
     public final void run() {
         int i = this.kind;
         Intent intent = this.intent;
-        int i2 = this.requestCode;
+        int requestCode = this.requestCode;
         ImagePickerDelegate imagePickerDelegate = this.delegate;
         switch (i) {
             case 0:
-                ImagePickerDelegate.f(imagePickerDelegate, i2, intent);
+                ImagePickerDelegate.f(imagePickerDelegate, requestCode, intent);
                 return;
             case 1:
-                ImagePickerDelegate.a(imagePickerDelegate, i2, intent);
+                ImagePickerDelegate.a(imagePickerDelegate, requestCode, intent);
                 return;
             case 2:
-                ImagePickerDelegate.i(imagePickerDelegate, i2, intent);
+                ImagePickerDelegate.i(imagePickerDelegate, requestCode, intent);
                 return;
             case 3:
-                ImagePickerDelegate.c(imagePickerDelegate, i2, intent);
+                ImagePickerDelegate.c(imagePickerDelegate, requestCode, intent);
                 return;
             default:
-                ImagePickerDelegate.d(imagePickerDelegate, i2, intent);
+                ImagePickerDelegate.d(imagePickerDelegate, requestCode, intent);
                 return;
         }
     }

@@ -10,23 +10,23 @@ public final class ImagePickerRunnable implements Runnable {
     public final ImagePickerDelegate delegate;
     public final int requestCode;
 
-    public ImagePickerRunnable(ImagePickerDelegate imagePickerDelegate, int i, int i2) {
-        this.kind = i2;
+    public ImagePickerRunnable(ImagePickerDelegate imagePickerDelegate, int requestCode, int kind) {
+        this.kind = kind;
         this.delegate = imagePickerDelegate;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         int i = this.kind;
-        int i2 = this.requestCode;
+        int requestCode = this.requestCode;
         ImagePickerDelegate imagePickerDelegate = this.delegate;
         switch (i) {
             case 0:
-                ImagePickerDelegate.b(imagePickerDelegate, i2);
+                ImagePickerDelegate.b(imagePickerDelegate, requestCode);
                 return;
             default:
-                ImagePickerDelegate.h(imagePickerDelegate, i2);
+                ImagePickerDelegate.h(imagePickerDelegate, requestCode);
                 return;
         }
     }

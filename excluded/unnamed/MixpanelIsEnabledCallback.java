@@ -15,10 +15,10 @@ public final class MixpanelIsEnabledCallback implements FlagCompletionCallback {
     public final String flagKey;
     public final MethodChannel.Result result;
 
-    public MixpanelIsEnabledCallback(MethodChannel.Result result, String str, boolean z) {
+    public MixpanelIsEnabledCallback(MethodChannel.Result result, String flagKey, boolean fallback) {
         this.result = result;
-        this.flagKey = str;
-        this.fallback = z;
+        this.flagKey = flagKey;
+        this.fallback = fallback;
     }
 
     @Override // com.mixpanel.android.mpmetrics.FlagCompletionCallback
@@ -26,19 +26,19 @@ public final class MixpanelIsEnabledCallback implements FlagCompletionCallback {
         MixpanelFlagVariant mixpanelFlagVariant = (MixpanelFlagVariant) obj;
         HashMap hashMap = MixpanelFlutterPlugin.j;
         MethodChannel.Result result = this.result;
-        Object obj2 = mixpanelFlagVariant.b;
+        Object value = mixpanelFlagVariant.b;
         // A Boolean value is returned as is. A null value falls back silently.
-        if (obj2 instanceof Boolean) {
-            result.success(obj2);
+        if (value instanceof Boolean) {
+            result.success(value);
             return;
         }
         // Any other type is logged with its simple class name, for example Integer or String, and
         // then falls back.
-        if (obj2 != null) {
+        if (value != null) {
             StringBuilder sb = new StringBuilder("isEnabled flag '");
             sb.append(this.flagKey);
             sb.append("' has non-boolean value of type ");
-            sb.append(obj2.getClass().getSimpleName());
+            sb.append(value.getClass().getSimpleName());
             sb.append(", returning fallback");
             Log.w("Mixpanel", sb.toString());
         }

@@ -10,10 +10,10 @@ public final class SurfaceEdgeUpdater implements Runnable {
     public final int width;
     public final int height;
 
-    public SurfaceEdgeUpdater(SurfaceEdge surfaceEdge, int i, int i2) {
+    public SurfaceEdgeUpdater(SurfaceEdge surfaceEdge, int width, int height) {
         this.edge = surfaceEdge;
-        this.width = i;
-        this.height = i2;
+        this.width = width;
+        this.height = height;
     }
 
     @Override // java.lang.Runnable
