@@ -33,20 +33,20 @@ public final class ConfigOrderComparator implements Comparator {
                 return option.c().compareTo(option2.c());
             default:
                 // Rank outputs: MediaCodec last, Preview/StreamSharing first, everything else in between
-                Class cls = ((SessionConfig.OutputConfig) obj).f().j;
-                int i2 = 0;
+                Class outputClass = ((SessionConfig.OutputConfig) obj).f().j;
+                int otherRank = 0;
                 // Rank 0 is Preview or StreamSharing, 2 is MediaCodec, 1 is everything else. Ranks
                 // only span 0 to 2, so the subtraction cannot overflow.
-                int i = cls == MediaCodec.class ? 2 : (cls != Preview.class && cls != StreamSharing.class) ? 1 : 0;
-                Class cls2 = ((SessionConfig.OutputConfig) obj2).f().j;
-                if (cls2 == MediaCodec.class) {
-                    i2 = 2;
-                } else if (cls2 != Preview.class && cls2 != StreamSharing.class) {
-                    i2 = 1;
+                int rank = outputClass == MediaCodec.class ? 2 : (outputClass != Preview.class && outputClass != StreamSharing.class) ? 1 : 0;
+                Class otherClass = ((SessionConfig.OutputConfig) obj2).f().j;
+                if (otherClass == MediaCodec.class) {
+                    otherRank = 2;
+                } else if (otherClass != Preview.class && otherClass != StreamSharing.class) {
+                    otherRank = 1;
                 }
                 // A negative result puts obj first, e.g. Preview (0) against MediaCodec (2) gives
                 // -2.
-                return i - i2;
+                return rank - otherRank;
         }
     }
 
