@@ -124,11 +124,11 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
         num.intValue();
         String str = WindowAreaControllerImpl.a;
         List list = DeviceUtils.a;
-        final String str2 = Build.MANUFACTURER;
-        str2.getClass();
-        final String str3 = Build.MODEL;
-        str3.getClass();
-        Object obj2 = null;
+        final String manufacturer = Build.MANUFACTURER;
+        manufacturer.getClass();
+        final String model = Build.MODEL;
+        model.getClass();
+        Object match = null;
         // The match test depends only on Build values and not on the entry. The result is
         // therefore either the first entry or none.
         Iterator it = DeviceUtils.a.iterator();
@@ -140,13 +140,13 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
                 // default locale, for example, "I" would not lower to "i".
                 final Locale locale = Locale.US;
                 locale.getClass();
-                String lowerCase = str2.toLowerCase(locale);
+                String lowerCase = manufacturer.toLowerCase(locale);
                 lowerCase.getClass();
                 if ("google".equals(lowerCase)) {
-                    String lowerCase2 = str3.toLowerCase(locale);
+                    String lowerCase2 = model.toLowerCase(locale);
                     lowerCase2.getClass();
                     if ("pixel fold".equals(lowerCase2)) {
-                        obj2 = next;
+                        match = next;
                         break;
                     }
                 }
@@ -154,7 +154,7 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
                 break;
             }
         }
-        DeviceMetrics deviceMetrics = (DeviceMetrics) obj2;
+        DeviceMetrics deviceMetrics = (DeviceMetrics) match;
         final DisplayMetrics displayMetrics = deviceMetrics != null ? deviceMetrics.a : null;
         // A device other than that manufacturer and model, or a matching entry without display
         // metrics, ends here with IllegalArgumentException.
