@@ -23,12 +23,10 @@ public final class CameraCallbackRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                RequestMetadata requestMetadata = this.metadata;
-                this.callback.e(CameraCallbackMap.d(requestMetadata));
+                this.callback.e(CameraCallbackMap.d(this.metadata));
                 break;
             default:
-                RequestMetadata requestMetadata2 = this.metadata;
-                this.callback.a(CameraCallbackMap.d(requestMetadata2));
+                this.callback.a(CameraCallbackMap.d(this.metadata));
                 break;
         }
     }

@@ -53,8 +53,6 @@ public final class CameraInitializer implements Function0 {
     public final Object invoke() {
         CameraInteropStateCallbackRepository cameraInteropStateCallbackRepository;
         int i = this.kind;
-        Object obj4 = this.factory;
-        Object obj5 = this.extra;
         switch (i) {
             case 0:
                 CameraFactoryAdapter cameraFactoryAdapter = (CameraFactoryAdapter) this.factory;
@@ -78,10 +76,10 @@ public final class CameraInitializer implements Function0 {
                 Trace.endSection();
                 return build;
             default:
-                CameraFactoryProvider cameraFactoryProvider = (CameraFactoryProvider) obj4;
+                CameraFactoryProvider cameraFactoryProvider = (CameraFactoryProvider) this.factory;
                 Context context = this.context;
                 CameraThreadConfig cameraThreadConfig = this.threadConfig;
-                DurationNs durationNs = (DurationNs) obj5;
+                DurationNs durationNs = (DurationNs) this.extra;
                 // The finally block closes the trace section even when CameraPipe creation throws.
                 try {
                     Trace.beginSection("Create CameraPipe");

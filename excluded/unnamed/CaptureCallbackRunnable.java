@@ -30,12 +30,12 @@ public final class CaptureCallbackRunnable implements Runnable {
      * fourth must be a TotalCaptureResult for kind 0 and a CaptureFailure for kind 1, or the cast
      * in run throws.
      */
-    public CaptureCallbackRunnable(CameraUseCaseAdapter.CaptureCallbackContainer captureCallbackContainer, CameraCaptureSession cameraCaptureSession, CaptureRequest captureRequest, Object obj, int i) {
-        this.kind = i;
+    public CaptureCallbackRunnable(CameraUseCaseAdapter.CaptureCallbackContainer captureCallbackContainer, CameraCaptureSession cameraCaptureSession, CaptureRequest captureRequest, Object resultOrFailure, int kind) {
+        this.kind = kind;
         this.first = captureCallbackContainer;
         this.second = cameraCaptureSession;
         this.third = captureRequest;
-        this.fourth = obj;
+        this.fourth = resultOrFailure;
     }
 
     /**
@@ -62,31 +62,25 @@ public final class CaptureCallbackRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int i = this.kind;
-        Object obj = this.third;
-        Object obj2 = this.fourth;
-        Object obj3 = this.second;
-        Object obj4 = this.first;
+        Object third = this.third;
+        Object fourth = this.fourth;
+        Object second = this.second;
+        Object first = this.first;
         switch (i) {
             case 0:
-                Object obj6 = this.second;
-                Object obj7 = this.third;
-                Object obj8 = this.fourth;
-                ((CameraUseCaseAdapter.CaptureCallbackContainer) obj4).a.onCaptureCompleted((CameraCaptureSession) obj6, (CaptureRequest) obj7, (TotalCaptureResult) obj8);
+                ((CameraUseCaseAdapter.CaptureCallbackContainer) first).a.onCaptureCompleted((CameraCaptureSession) second, (CaptureRequest) third, (TotalCaptureResult) fourth);
                 break;
             case 1:
-                Object obj10 = this.second;
-                Object obj11 = this.third;
-                Object obj12 = this.fourth;
-                ((CameraUseCaseAdapter.CaptureCallbackContainer) obj4).a.onCaptureFailed((CameraCaptureSession) obj10, (CaptureRequest) obj11, (CaptureFailure) obj12);
+                ((CameraUseCaseAdapter.CaptureCallbackContainer) first).a.onCaptureFailed((CameraCaptureSession) second, (CaptureRequest) third, (CaptureFailure) fourth);
                 break;
             case 2:
-                DynamicRange dynamicRange = (DynamicRange) obj3;
+                DynamicRange dynamicRange = (DynamicRange) second;
                 Map unmodifiableMap = Collections.EMPTY_MAP;
-                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) obj2;
+                CallbackToFutureAdapter.Completer completer = (CallbackToFutureAdapter.Completer) fourth;
                 // A RuntimeException is handed to the completer's c instead of escaping run.
                 // Errors and other throwables are not caught and leave the completer untouched.
                 try {
-                    ((DefaultSurfaceProcessor) obj4).a.e(dynamicRange);
+                    ((DefaultSurfaceProcessor) first).a.e(dynamicRange);
                     completer.a(null);
                     break;
                 } catch (RuntimeException e) {
@@ -94,11 +88,11 @@ public final class CaptureCallbackRunnable implements Runnable {
                     break;
                 }
             default:
-                DynamicRange dynamicRange2 = (DynamicRange) obj3;
+                DynamicRange dynamicRange2 = (DynamicRange) second;
                 Map unmodifiableMap2 = Collections.EMPTY_MAP;
-                CallbackToFutureAdapter.Completer completer2 = (CallbackToFutureAdapter.Completer) obj2;
+                CallbackToFutureAdapter.Completer completer2 = (CallbackToFutureAdapter.Completer) fourth;
                 try {
-                    ((DualSurfaceProcessor) obj4).a.e(dynamicRange2);
+                    ((DualSurfaceProcessor) first).a.e(dynamicRange2);
                     completer2.a(null);
                     break;
                 } catch (RuntimeException e2) {

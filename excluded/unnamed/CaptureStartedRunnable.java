@@ -39,13 +39,11 @@ public final class CaptureStartedRunnable implements Runnable {
       switch (id) {
          case 0:
             {
-               long frameNumber = this.frameNumber;
                container.a.onCaptureStarted(session, request, timestamp, frameNumber);
                return;
             }
          default:
             {
-               long frameNumber = this.frameNumber;
                // This path calls Api34Compat instead of the callback directly.
                Api34Compat.a(container.a, session, request, timestamp, frameNumber);
                return;
