@@ -24,32 +24,30 @@ class ActivityInitializer(val activity: FragmentActivity, val kind: Int) : Funct
                 return ComponentActivity.e(this.activity)
             }
             2 -> {
-                val dispatcher = DirectNavigationEventInput()
-                this.activity.navigationEventDispatcher.a(dispatcher)
+                val input = DirectNavigationEventInput()
+                this.activity.navigationEventDispatcher.a(input)
                 // The new input is registered with the activity's dispatcher before it is
                 // returned.
-                return dispatcher
+                return input
             }
             3 -> {
-                val componentActivity2 = this.activity
-                var intent = componentActivity2.intent
+                val intent = this.activity.intent
                 // A null intent gives the factory null defaults instead of extras.
-                return SavedStateViewModelFactory(componentActivity2.application, componentActivity2, if (intent != null) intent.extras else null)
+                return SavedStateViewModelFactory(this.activity.application, this.activity, if (intent != null) intent.extras else null)
             }
             else -> {
-                val componentActivity3 = this.activity
-                val dispatcher2 = OnBackPressedDispatcher(ActivityRefreshRunnable(componentActivity3, 1))
+                val dispatcher = OnBackPressedDispatcher(ActivityRefreshRunnable(this.activity, 1))
                 // Below API 33 the dispatcher is returned without this extra setup. On 33+ it is
                 // posted to the main looper from other threads, and done through a lifecycle
                 // observer on the main thread.
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (Looper.myLooper() != Looper.getMainLooper()) {
-                        Handler(Looper.getMainLooper()).post(BarcodeStringTask(10, componentActivity3, dispatcher2))
+                        Handler(Looper.getMainLooper()).post(BarcodeStringTask(10, this.activity, dispatcher))
                     } else {
-                        componentActivity3.lifecycle.a(LifecycleBridge(0, dispatcher2, componentActivity3))
+                        this.activity.lifecycle.a(LifecycleBridge(0, dispatcher, this.activity))
                     }
                 }
-                return dispatcher2
+                return dispatcher
             }
         }
     }

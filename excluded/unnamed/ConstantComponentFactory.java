@@ -17,8 +17,6 @@ public final class ConstantComponentFactory implements ComponentFactory {
 
     @Override // com.google.firebase.components.ComponentFactory
     public final Object create(ComponentContainer componentContainer) {
-        // Kind is read but never changes the result.
-        int i = this.kind;
         return this.value;
     }
 }

@@ -52,10 +52,9 @@ public final class DataStoreSetup implements Function1 {
                 Context context = (Context) obj;
                 KProperty[] kPropertyArr2 = JavaDataStorage.d;
                 LinkedHashSet linkedHashSet = SharedPreferencesMigrationKt.a;
-                String str = javaDataStorage.a;
                 // Migrates the SharedPreferences file that has the same name as the store, for all
                 // keys.
-                SharedPreferencesMigration sharedPreferencesMigration = new SharedPreferencesMigration(context, str, SharedPreferencesMigrationKt.b(linkedHashSet), SharedPreferencesMigrationKt.a());
+                SharedPreferencesMigration sharedPreferencesMigration = new SharedPreferencesMigration(context, javaDataStorage.a, SharedPreferencesMigrationKt.b(linkedHashSet), SharedPreferencesMigrationKt.a());
                 return CollectionsKt.v(sharedPreferencesMigration);
         }
     }
