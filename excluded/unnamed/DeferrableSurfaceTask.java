@@ -5,12 +5,12 @@ import androidx.camera.core.impl.DeferrableSurface;
 /**
  * Runs a() in mode 0 and b() in every other mode.
  */
-public  final class DeferrableSurfaceTask implements Runnable {
-    public  final DeferrableSurface surface;
-    public  final int mode;
-    public  DeferrableSurfaceTask(DeferrableSurface deferrableSurface, int i) {
+public final class DeferrableSurfaceTask implements Runnable {
+    public final DeferrableSurface surface;
+    public final int mode;
+    public DeferrableSurfaceTask(DeferrableSurface deferrableSurface, int mode) {
         this.surface = deferrableSurface;
-        this.mode = i;
+        this.mode = mode;
     }
     @Override
     public final void run() {

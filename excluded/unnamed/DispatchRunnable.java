@@ -71,12 +71,12 @@ public final class DispatchRunnable implements Runnable {
                     if (deviceKeyChannel.generation == generation) {
                         if (beforeAction != null) {
                             beforeAction.invoke();
-                        } 
+                        }
                         // Only the main action is guarded; an exception from beforeAction
                         // propagates out of run.
                         try {
                             action.invoke();
-                        }catch (java.lang.Exception exception){
+                        } catch (Exception exception) {
                             // Failures of the action are reported through the channel instead of
                             // escaping the runnable.
                             DeviceKeyChannel.failWith$default(deviceKeyChannel, exception, 0, 6);
@@ -122,8 +122,7 @@ public final class DispatchRunnable implements Runnable {
                         channel.biometricPrompt = null;
                         channel.pendingId = null;
                         if (pendingResult != null) {
-                            pendingResult.error(errorCode, null, 
-                                    details);
+                            pendingResult.error(errorCode, null, details);
                         }
                     }
                 }

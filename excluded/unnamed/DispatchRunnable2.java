@@ -214,13 +214,13 @@ public final class DispatchRunnable2 implements Runnable {
                     if (!MPLog.f(2)) {
                         return;
                     }
-                    Log.v("MixpanelAPI.Message", "Primary server blocked-check failed, not assuming blocked", (Throwable)ex2);
+                    Log.v("MixpanelAPI.Message", "Primary server blocked-check failed, not assuming blocked", ex2);
                     return;
                 }
             }
             case 15: {
-                MethodCallHandlerImpl from = (MethodCallHandlerImpl) this.target;
-                final Toast toast = from.f;
+                MethodCallHandlerImpl handler = (MethodCallHandlerImpl) this.target;
+                final Toast toast = handler.f;
                 if (toast != null) {
                     toast.show();
                 }

@@ -81,7 +81,7 @@ public final class FunctionDispatcher implements Function1 {
                 StringBuilder sb = new StringBuilder();
                 // Key and value are each checked for self-reference, so a map holding itself
                 // prints a marker rather than recursing.
-                sb.append((Object) key == map ? "(this Map)" : String.valueOf(key));
+                sb.append(key == map ? "(this Map)" : String.valueOf(key));
                 sb.append('=');
                 Object value = entry.getValue();
                 sb.append(value != map ? String.valueOf(value) : "(this Map)");
