@@ -64,7 +64,7 @@ public final class DeviceKeySource implements Function0 {
                     return new JSONObject(FilesKt.b(deviceKeyChannel.fileFor("meta"), Charsets.a));
                 case 7:
                     // Authenticator mask 15 is passed as is; the int status is boxed on return.
-                    biometricStatus = BiometricManager.c(deviceKeyChannel.activity).a(15);
+                    biometricStatus = BiometricManager.c(deviceKeyChannel.activity).a(BiometricManager.Authenticators.BIOMETRIC_STRONG);
                     break;
                 default:
                     ExecutorService executorService8 = DeviceKeyChannel.executor;

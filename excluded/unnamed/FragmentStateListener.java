@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 
 import androidx.core.app.MultiWindowModeChangedInfo;
@@ -37,7 +38,7 @@ public final class FragmentStateListener implements Consumer {
             case 1:
                 Integer num = (Integer) obj;
                 // Only level 80 is forwarded; lower trim-memory levels are ignored.
-                if (fragmentManager.M() && num.intValue() == 80) {
+                if (fragmentManager.M() && num.intValue() == ComponentCallbacks2.TRIM_MEMORY_COMPLETE) {
                     fragmentManager.n(false);
                     return;
                 }

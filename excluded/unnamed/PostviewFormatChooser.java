@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.ImageFormat;
+
 import androidx.camera.core.impl.CameraConfig;
 import androidx.camera.core.impl.Config;
 
@@ -10,13 +12,13 @@ public final class PostviewFormatChooser implements CameraConfig.PostviewFormatS
     @Override
     public final int a(ArrayList arrayList) {
         Config.Option option = CameraConfig.a;
-        if (arrayList.contains(35)) {
-            return 35;
+        if (arrayList.contains(ImageFormat.YUV_420_888)) {
+            return ImageFormat.YUV_420_888;
         }
-        if (arrayList.contains(256)) {
-            return 256;
+        if (arrayList.contains(ImageFormat.JPEG)) {
+            return ImageFormat.JPEG;
         }
         // Returns 0 when none of the three formats is offered.
-        return arrayList.contains(4101) ? 4101 : 0;
+        return arrayList.contains(ImageFormat.JPEG_R) ? ImageFormat.JPEG_R : 0;
     }
 }
