@@ -82,9 +82,9 @@ class SwitchTaskRunnable(
             }
 
             16 -> {
-                val transformResult = first as TransformInfoCallback
+                val callback = first as TransformInfoCallback
                 val transformationInfo = second as SurfaceRequest.TransformationInfo
-                transformResult.onTransformationInfo(transformationInfo)
+                callback.a(transformationInfo)
             }
 
             15 -> {
