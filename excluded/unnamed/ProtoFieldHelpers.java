@@ -22,7 +22,7 @@ public abstract class ProtoFieldHelpers {
      * Finishes the current descriptor with tag i and starts a new builder named str, allowing
      * chained field declarations; the finished descriptor itself is discarded.
      */
-    public static FieldDescriptor.Builder add_int_field(int i, FieldDescriptor.Builder builder, String str) {
+    public static FieldDescriptor.Builder addIntField(int i, FieldDescriptor.Builder builder, String str) {
         zzfa propertyBuilder = new zzfa();
         propertyBuilder.zza(i);
         builder.b(propertyBuilder.zzb());
@@ -30,34 +30,34 @@ public abstract class ProtoFieldHelpers {
         return new FieldDescriptor.Builder(str);
     }
 
-    public static FieldDescriptor.Builder add_typed_field(zzay propertyBuilder, FieldDescriptor.Builder builder, String str) {
+    public static FieldDescriptor.Builder addTypedField(zzay propertyBuilder, FieldDescriptor.Builder builder, String str) {
         builder.b(propertyBuilder.a());
         builder.a();
         return new FieldDescriptor.Builder(str);
     }
 
-    public static FieldDescriptor.Builder add_vision_field(zzae propertyBuilder, FieldDescriptor.Builder builder, String str) {
+    public static FieldDescriptor.Builder addVisionField(zzae propertyBuilder, FieldDescriptor.Builder builder, String str) {
         builder.b(propertyBuilder.a());
         builder.a();
         return new FieldDescriptor.Builder(str);
     }
 
     /**
-     * Unlike add_int_field, returns the built descriptor and starts no new builder.
+     * Unlike addIntField, returns the built descriptor and starts no new builder.
      */
-    public static FieldDescriptor build_int_field(int i, FieldDescriptor.Builder builder) {
+    public static FieldDescriptor buildIntField(int i, FieldDescriptor.Builder builder) {
         zzfa propertyBuilder = new zzfa();
         propertyBuilder.zza(i);
         builder.b(propertyBuilder.zzb());
         return builder.a();
     }
 
-    public static FieldDescriptor build_typed_field(zzay propertyBuilder, FieldDescriptor.Builder builder) {
+    public static FieldDescriptor buildTypedField(zzay propertyBuilder, FieldDescriptor.Builder builder) {
         builder.b(propertyBuilder.a());
         return builder.a();
     }
 
-    public static FieldDescriptor build_vision_field(zzae propertyBuilder, FieldDescriptor.Builder builder) {
+    public static FieldDescriptor buildVisionField(zzae propertyBuilder, FieldDescriptor.Builder builder) {
         builder.b(propertyBuilder.a());
         return builder.a();
     }
@@ -91,7 +91,7 @@ public abstract class ProtoFieldHelpers {
     /**
      * Builds and discards the descriptor; only the side effects of a() matter here.
      */
-    public static void finish_int_field(int i, FieldDescriptor.Builder builder) {
+    public static void finishIntField(int i, FieldDescriptor.Builder builder) {
         zzfa propertyBuilder = new zzfa();
         propertyBuilder.zza(i);
         builder.b(propertyBuilder.zzb());
@@ -111,12 +111,12 @@ public abstract class ProtoFieldHelpers {
         surfaceCombination.a(second);
     }
 
-    public static void finish_typed_field(zzay propertyBuilder, FieldDescriptor.Builder builder) {
+    public static void finishTypedField(zzay propertyBuilder, FieldDescriptor.Builder builder) {
         builder.b(propertyBuilder.a());
         builder.a();
     }
 
-    public static void finish_vision_field(zzae propertyBuilder, FieldDescriptor.Builder builder) {
+    public static void finishVisionField(zzae propertyBuilder, FieldDescriptor.Builder builder) {
         builder.b(propertyBuilder.a());
         builder.a();
     }
