@@ -41,10 +41,10 @@ public final class FidMatchContinuation implements ObjectConstructor, Continuati
     @Override
     public final Object then(Task task) throws ExecutionException {
         if (task.p()) {
-            String str = (String) task.l();
+            String result = (String) task.l();
             // A successful result must end with the expected FID; an empty or null result counts
             // as a mismatch.
-            if (TextUtils.isEmpty(str) || !str.endsWith(this.fid)) {
+            if (TextUtils.isEmpty(result) || !result.endsWith(this.fid)) {
                 throw new ExecutionException(new IllegalArgumentException("Unexpected Error: FID NOT matching!"));
             }
             return this.fid;

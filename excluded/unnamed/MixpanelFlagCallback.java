@@ -42,13 +42,13 @@ public final class MixpanelFlagCallback implements FlagCompletionCallback {
             case 1:
                 Map map = (Map) obj;
                 HashMap hashMap2 = MixpanelFlutterPlugin.j;
-                HashMap hashMap3 = new HashMap();
+                HashMap variants = new HashMap();
                 // Keys are cast to String, so a non-String key throws ClassCastException before
                 // any reply is sent.
                 for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    hashMap3.put((String) entry.getKey(), MixpanelFlutterPlugin.a((MixpanelFlagVariant) entry.getValue()));
+                    variants.put((String) entry.getKey(), MixpanelFlutterPlugin.a((MixpanelFlagVariant) entry.getValue()));
                 }
-                result.success(hashMap3);
+                result.success(variants);
                 return;
             case 2:
                 MixpanelFlagVariant mixpanelFlagVariant = (MixpanelFlagVariant) obj;
@@ -58,10 +58,10 @@ public final class MixpanelFlagCallback implements FlagCompletionCallback {
                 result.success(mixpanelFlagVariant.b);
                 return;
             case 3:
-                Boolean bool2 = (Boolean) obj;
+                Boolean loaded = (Boolean) obj;
                 HashMap hashMap5 = MixpanelFlutterPlugin.j;
                 // false becomes a LOAD_FLAGS_FAILED error and true becomes a null success.
-                if (!bool2.booleanValue()) {
+                if (!loaded.booleanValue()) {
                     result.error("LOAD_FLAGS_FAILED", "Failed to load feature flags", null);
                     return;
                 } else {

@@ -18,16 +18,16 @@ public final class PrimitiveJsonEncoder implements ValueEncoder {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) throws IOException {
+    public final void encode(Object value, Object context) throws IOException {
         switch (this.kind) {
             case 0: {
                 DefaultJsonEncoder defaultEncoder = JsonDataEncoderBuilder.e;
-                ((ValueEncoderContext) obj2).add((String) obj);
+                ((ValueEncoderContext) context).add((String) value);
                 return;
             }
             default: {
                 DefaultJsonEncoder defaultEncoder = JsonDataEncoderBuilder.e;
-                ((ValueEncoderContext) obj2).add(((Boolean) obj).booleanValue());
+                ((ValueEncoderContext) context).add(((Boolean) value).booleanValue());
                 return;
             }
         }

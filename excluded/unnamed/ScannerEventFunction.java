@@ -46,15 +46,15 @@ public final class ScannerEventFunction implements Function1 {
                 new Handler(Looper.getMainLooper()).post(new BarcodeStringTask(2, mobileScannerHandler.f, error));
                 break;
             case 3:
-                Integer state = (Integer) obj;
+                Integer torchState = (Integer) obj;
                 // Torch and zoom events are sent at once without posting, so the caller must
                 // already be on the right thread.
-                mobileScannerHandler.f.a(MapsKt.h(new Pair("name", "torchState"), new Pair("data", state)));
+                mobileScannerHandler.f.a(MapsKt.h(new Pair("name", "torchState"), new Pair("data", torchState)));
                 break;
             default:
-                Double state2 = (Double) obj;
+                Double zoomScale = (Double) obj;
                 // Map key is zoomScaleState and data is the zoom value as a Double.
-                mobileScannerHandler.f.a(MapsKt.h(new Pair("name", "zoomScaleState"), new Pair("data", state2)));
+                mobileScannerHandler.f.a(MapsKt.h(new Pair("name", "zoomScaleState"), new Pair("data", zoomScale)));
                 break;
         }
         return unit;

@@ -26,16 +26,16 @@ public final class TaskCallbackAdapter implements OnCompleteListener, OnFailureL
 
     @Override
     public void onFailure(Exception e) {
-        String str;
+        String message;
         Function1 function1 = this.callback;
         String localizedMessage = e.getLocalizedMessage();
         // getLocalizedMessage may be null; toString then provides at least the exception class
         // name, so the callback never gets null.
         if (localizedMessage == null) {
-            str = e.toString();
+            message = e.toString();
         } else {
-            str = localizedMessage;
+            message = localizedMessage;
         }
-        function1.invoke(str);
+        function1.invoke(message);
     }
 }
