@@ -65,7 +65,7 @@ class CameraMappingFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
             }
 
             7 -> {
-                val avoid = value as Void?
+                val ignored = value as Void?
                 return ProcessCameraProvider.b
             }
 
@@ -92,11 +92,11 @@ class CameraMappingFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
             }
 
             3 -> {
-                val key = value as CoroutineContext.Element
+                val element = value as CoroutineContext.Element
                 // This returns the element only when it is an executor-backed dispatcher and null
                 // otherwise, which makes it usable as a filter.
-                if (key is ExecutorCoroutineDispatcher) {
-                    return key
+                if (element is ExecutorCoroutineDispatcher) {
+                    return element
                 } else {
                     return null
                 }
@@ -107,9 +107,9 @@ class CameraMappingFunction(@JvmField val kind: Int) : Function1<Any?, Any?> {
             }
 
             1 -> {
-                val key = value as CoroutineContext.Element
-                if (key is CoroutineDispatcher) {
-                    return key
+                val element = value as CoroutineContext.Element
+                if (element is CoroutineDispatcher) {
+                    return element
                 } else {
                     return null
                 }

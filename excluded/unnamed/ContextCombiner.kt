@@ -60,11 +60,11 @@ class ContextCombiner(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
             }
 
             2 -> {
-                val plus = first as CoroutineContext
+                val context = first as CoroutineContext
                 val element = second as CoroutineContext.Element
                 // The old entry with this key is removed first so that the new element replaces it
                 // rather than duplicating it.
-                val minusKey = plus.minusKey(element.key)
+                val minusKey = context.minusKey(element.key)
                 val emptyContext = EmptyCoroutineContext
                 if (minusKey === emptyContext) return element
                 val key = ContinuationInterceptor.Key

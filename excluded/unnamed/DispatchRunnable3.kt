@@ -75,10 +75,10 @@ class DispatchRunnable3(val first: Any?, val second: Any?, val third: Any?, val 
                     // the event is dropped after a warning.
                     val transportBackend = defaultScheduler.c.a(transportContext.b())
                     if (transportBackend == null) {
-                        val str = "Transport backend '" + transportContext.b() + "' is not registered"
-                        logger.warning(str)
+                        val message = "Transport backend '" + transportContext.b() + "' is not registered"
+                        logger.warning(message)
                         // created but not thrown; the failure is only logged
-                        IllegalArgumentException(str)
+                        IllegalArgumentException(message)
                     } else {
                         // The backend's b() output is wrapped as a kind-0 ComposedTask critical
                         // section and handed to e. Its execute does the per-event work.
