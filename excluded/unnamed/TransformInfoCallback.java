@@ -75,10 +75,10 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
     public final Object primary;
     public final Object secondary;
 
-    public TransformInfoCallback(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.primary = obj;
-        this.secondary = obj2;
+    public TransformInfoCallback(int kind, Object primary, Object secondary) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     /**
@@ -200,12 +200,12 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
     public Object c(CallbackToFutureAdapter.Completer completer) {
         String str;
         int i = this.kind;
-        Object obj = this.secondary;
-        Object obj2 = this.primary;
+        Object secondary = this.secondary;
+        Object primary = this.primary;
         switch (i) {
             case 1:
-                CameraX cameraX = (CameraX) obj2;
-                Context context = (Context) obj;
+                CameraX cameraX = (CameraX) primary;
+                Context context = (Context) secondary;
                 Object obj3 = CameraX.s;
                 Executor executor = cameraX.d;
                 // The timestamp is taken on the calling thread before posting, so it includes any
@@ -215,13 +215,13 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
                 executor.execute(new androidx.camera.core.b(1, elapsedRealtime, context, cameraX, completer, executor));
                 break;
             case 4:
-                Deferred deferred = (Deferred) obj2;
-                str = (String) obj;
+                Deferred deferred = (Deferred) primary;
+                str = (String) secondary;
                 deferred.M(new DeferredCompletionHandler(completer, deferred));
                 break;
             default:
-                final SurfaceRequest surfaceRequest = (SurfaceRequest) obj2;
-                final AtomicReference atomicReference = (AtomicReference) obj;
+                final SurfaceRequest surfaceRequest = (SurfaceRequest) primary;
+                final AtomicReference atomicReference = (AtomicReference) secondary;
                 int i2 = SurfaceRequest.o;
                 // Storing the completer lets the request complete the future later. hashCode in
                 // the label tells concurrent requests apart.
@@ -253,17 +253,17 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
     @Override // androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener
     public void d(ImageReaderProxy imageReaderProxy) {
         int i = this.kind;
-        Object obj = this.secondary;
-        Object obj2 = this.primary;
+        Object secondary = this.secondary;
+        Object primary = this.primary;
         switch (i) {
             case 8:
-                NoMetadataImageReader noMetadataImageReader = (NoMetadataImageReader) obj2;
-                ImageReaderProxy.OnImageAvailableListener onImageAvailableListener = (ImageReaderProxy.OnImageAvailableListener) obj;
+                NoMetadataImageReader noMetadataImageReader = (NoMetadataImageReader) primary;
+                ImageReaderProxy.OnImageAvailableListener onImageAvailableListener = (ImageReaderProxy.OnImageAvailableListener) secondary;
                 onImageAvailableListener.d(noMetadataImageReader);
                 return;
             default:
-                SafeCloseImageReaderProxy safeCloseImageReaderProxy = (SafeCloseImageReaderProxy) obj2;
-                ImageReaderProxy.OnImageAvailableListener onImageAvailableListener2 = (ImageReaderProxy.OnImageAvailableListener) obj;
+                SafeCloseImageReaderProxy safeCloseImageReaderProxy = (SafeCloseImageReaderProxy) primary;
+                ImageReaderProxy.OnImageAvailableListener onImageAvailableListener2 = (ImageReaderProxy.OnImageAvailableListener) secondary;
                 onImageAvailableListener2.d(safeCloseImageReaderProxy);
                 return;
         }
@@ -288,15 +288,15 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
     @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
     public Object g() {
         int i = this.kind;
-        Object obj = this.secondary;
+        Object secondary = this.secondary;
         Uploader uploader = (Uploader) this.primary;
         switch (i) {
             case 12:
-                Iterable iterable = (Iterable) obj;
+                Iterable iterable = (Iterable) secondary;
                 uploader.c.q(iterable);
                 return null;
             default:
-                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) obj).entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) secondary).entrySet()) {
                     uploader.i.h(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
                 }
                 return null;
@@ -315,17 +315,17 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public void onComplete(Task task) {
         int i = this.kind;
-        Object obj = this.secondary;
-        Object obj2 = this.primary;
+        Object secondary = this.secondary;
+        Object primary = this.primary;
         switch (i) {
             case 6:
-                EnhancedIntentService enhancedIntentService = (EnhancedIntentService) obj2;
-                Intent intent = (Intent) obj;
+                EnhancedIntentService enhancedIntentService = (EnhancedIntentService) primary;
+                Intent intent = (Intent) secondary;
                 int e = EnhancedIntentService.e;
                 enhancedIntentService.a(intent);
                 break;
             default:
-                FlutterFirebaseMessagingPlugin.q((FlutterFirebaseMessagingPlugin) obj2, (MethodChannel.Result) obj, task);
+                FlutterFirebaseMessagingPlugin.q((FlutterFirebaseMessagingPlugin) primary, (MethodChannel.Result) secondary, task);
                 break;
         }
     }
