@@ -97,14 +97,14 @@ public final class ServiceInitializer implements Function0 {
           return CharDirectionality.c();
         }
         case 6: {
-          ExecutorService executorservice = DeviceKeyChannel.executor;
-          StartupStorageDiagnostics startupstoragediagnostics = StartupStorageBootstrap.diagnostics;
-          StartupStorageInspection startupstorageinspection = StartupStorageBootstrap.cachedInspection;
+          ExecutorService executor = DeviceKeyChannel.executor;
+          StartupStorageDiagnostics diagnostics = StartupStorageBootstrap.diagnostics;
+          StartupStorageInspection inspection = StartupStorageBootstrap.cachedInspection;
           String scope;
           // Once the bootstrap has stored an inspection, its scope is returned; otherwise the
           // reporter is called with "startup_storage_blocked" before any value is produced.
-          if (startupstorageinspection != null) {
-            scope = startupstorageinspection.scope;
+          if (inspection != null) {
+            scope = inspection.scope;
           } else {
             StateErrorReporter.throwUninitializedProperty("startup_storage_blocked");
             scope = null;
@@ -112,7 +112,7 @@ public final class ServiceInitializer implements Function0 {
           return scope;
         }
         case 7: {
-          ExecutorService executorservice = DeviceKeyChannel.executor;
+          ExecutorService executor = DeviceKeyChannel.executor;
           // The transformation string is fixed, so any NoSuchAlgorithmException or
           // NoSuchPaddingException reaches the caller through the catch at the end of invoke().
           return Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");

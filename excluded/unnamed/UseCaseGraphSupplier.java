@@ -30,7 +30,7 @@ public final class UseCaseGraphSupplier implements Function0 {
             case 0:
                 return (CameraGraph) useCaseGraphContext.a.get();
             default:
-                LinkedHashMap linkedHashMap = new LinkedHashMap();
+                LinkedHashMap streamIds = new LinkedHashMap();
                 for (Map.Entry entry : (Set<Map.Entry>) ((Map) useCaseGraphContext.d.get()).entrySet()) {
                     CameraStream.Config config = (CameraStream.Config) entry.getKey();
                     DeferrableSurface deferrableSurface = (DeferrableSurface) entry.getValue();
@@ -38,11 +38,11 @@ public final class UseCaseGraphSupplier implements Function0 {
                     // Configs with no stream in the graph are skipped, so the map can be smaller
                     // than the config map.
                     if (stream != null) {
-                        linkedHashMap.put(deferrableSurface, new StreamId(stream.a));
+                        streamIds.put(deferrableSurface, new StreamId(stream.a));
                     }
                 }
                 // The LinkedHashMap keeps the config map's iteration order.
-                return MapsKt.l(linkedHashMap);
+                return MapsKt.l(streamIds);
         }
     }
 }
