@@ -74,37 +74,37 @@ public final class VersionedDispatcher implements PrimitiveConstructor.Primitive
         return BiometricManager.class;
     }
 
-    public static void throwShuttingDown(Object obj) {
-        throw new RejectedExecutionException(obj + " is shutting down");
+    public static void throwShuttingDown(Object target) {
+        throw new RejectedExecutionException(target + " is shutting down");
     }
 
-    public static void throwIllegalStateMessage(Object obj, Object obj2, String str) {
-        throw new IllegalStateException(new StringBuilder(str).append(obj).append(obj2).toString());
+    public static void throwIllegalStateMessage(Object first, Object second, String prefix) {
+        throw new IllegalStateException(new StringBuilder(prefix).append(first).append(second).toString());
     }
 
-    public static void throwGeneralSecurity(String str) {
+    public static void throwGeneralSecurity(String message) {
         // Throws the checked exception without declaring it
-        throw rethrowUnchecked(new GeneralSecurityException(str));
+        throw rethrowUnchecked(new GeneralSecurityException(message));
     }
 
-    public static void throwIoException(String str, Object obj) throws IOException {
-        throw new IOException(new StringBuilder(str).append(obj).toString());
+    public static void throwIoException(String prefix, Object value) throws IOException {
+        throw new IOException(new StringBuilder(prefix).append(value).toString());
     }
 
-    public static void throwSecurityException(String str, Object obj, Throwable th) {
-        throw new SecurityException(new StringBuilder(str).append(obj).toString(), th);
+    public static void throwSecurityException(String prefix, Object value, Throwable cause) {
+        throw new SecurityException(new StringBuilder(prefix).append(value).toString(), cause);
     }
 
-    public static void throwIllegalArgumentFormatted(String str, Object[] objArr) {
-        throw new IllegalArgumentException(String.format(str, objArr));
+    public static void throwIllegalArgumentFormatted(String format, Object[] args) {
+        throw new IllegalArgumentException(String.format(format, args));
     }
 
-    public static void throwIllegalStateDetails(Object obj, Object obj2, String str) {
-        throw new IllegalStateException(new StringBuilder(str).append(obj).append(obj2).toString());
+    public static void throwIllegalStateDetails(Object first, Object second, String prefix) {
+        throw new IllegalStateException(new StringBuilder(prefix).append(first).append(second).toString());
     }
 
-    public static void throwIllegalArgument(String str, Object obj) {
-        throw new IllegalArgumentException(new StringBuilder(str).append(obj).toString());
+    public static void throwIllegalArgument(String prefix, Object value) {
+        throw new IllegalArgumentException(new StringBuilder(prefix).append(value).toString());
     }
 
     @Override // com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor
