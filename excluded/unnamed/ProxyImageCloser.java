@@ -13,10 +13,10 @@ public final class ProxyImageCloser implements ForwardingImageProxy.OnImageClose
     public final ImageProxy imageToClose;
     public final ImageProxy proxy;
 
-    public ProxyImageCloser(ImageProxy imageProxy, ImageProxy imageProxy2, int i) {
-        this.kind = i;
-        this.proxy = imageProxy;
-        this.imageToClose = imageProxy2;
+    public ProxyImageCloser(ImageProxy proxy, ImageProxy imageToClose, int kind) {
+        this.kind = kind;
+        this.proxy = proxy;
+        this.imageToClose = imageToClose;
     }
 
     @Override // androidx.camera.core.ForwardingImageProxy.OnImageCloseListener
