@@ -31,20 +31,19 @@ public final class CallbackDispatcher2 implements Runnable {
     public final int code;
     public final Object payload;
 
-    public CallbackDispatcher2(int i, int i2, Object obj, Object obj2) {
-        this.kind = i2;
-        this.receiver = obj;
-        this.code = i;
-        this.payload = obj2;
+    public CallbackDispatcher2(int code, int kind, Object receiver, Object payload) {
+        this.kind = kind;
+        this.receiver = receiver;
+        this.code = code;
+        this.payload = payload;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         Object payload = this.payload;
         Object receiver = this.receiver;
         int code = this.code;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 ((CameraCaptureCallback) receiver).d(CameraCallbackMap.d((RequestMetadata) payload), code);
                 break;
@@ -109,10 +108,10 @@ public final class CallbackDispatcher2 implements Runnable {
     /**
      * Constructor for the capture callback case; map is not stored.
      */
-    public CallbackDispatcher2(CameraCaptureCallback callback, CameraCallbackMap map, RequestMetadata metadata, int i) {
+    public CallbackDispatcher2(CameraCaptureCallback callback, CameraCallbackMap map, RequestMetadata metadata, int code) {
         this.kind = 0;
         this.receiver = callback;
         this.payload = metadata;
-        this.code = i;
+        this.code = code;
     }
 }
