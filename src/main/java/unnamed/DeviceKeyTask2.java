@@ -4,7 +4,6 @@ import com.dalrafen.fxwallet.DeviceKeyChannel;
 import com.dalrafen.fxwallet.FailureThrower;
 
 import java.io.FileNotFoundException;
-import java.util.concurrent.ExecutorService;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -27,37 +26,33 @@ public final class DeviceKeyTask2 implements Function0 {
 
     public final String keyId;
 
-    public DeviceKeyTask2(DeviceKeyChannel deviceKeyChannel, String str, int i) {
-        this.mode = i;
-        this.channel = deviceKeyChannel;
-        this.keyId = str;
+    public DeviceKeyTask2(DeviceKeyChannel channel, String keyId, int mode) {
+        this.mode = mode;
+        this.channel = channel;
+        this.keyId = keyId;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         try {
-            int i = this.mode;
-            String str = this.keyId;
             DeviceKeyChannel deviceKeyChannel = this.channel;
-            switch (i) {
+            switch (this.mode) {
                 case 0: {
-                    ExecutorService executor = DeviceKeyChannel.executor;
                     // Writes {"keyId": keyId} as UTF-8 JSON to the meta file, replacing earlier
                     // contents.
-                    String meta = new JSONObject(MapsKt.mapOf(new Pair<>("keyId", str))).toString();
+                    String meta = new JSONObject(MapsKt.mapOf(new Pair<>("keyId", keyId))).toString();
                     byte[] bytes = meta.getBytes(Charsets.UTF_8);
                     deviceKeyChannel.writeFile("meta", bytes);
                     return Unit.INSTANCE;
                 }
                 case 1:
                     // Null password, so only keys stored without one can be loaded.
-                    return deviceKeyChannel.keyStore.getKey(str, null);
+                    return deviceKeyChannel.keyStore.getKey(keyId, null);
                 case 2: {
-                    ExecutorService executor = DeviceKeyChannel.executor;
                     try {
-                        return FilesKt.readBytes(deviceKeyChannel.fileFor(str));
+                        return FilesKt.readBytes(deviceKeyChannel.fileFor(keyId));
                     } catch (Exception e) {
-                        if (!(e instanceof FileNotFoundException) || deviceKeyChannel.fileFor(str).exists()) {
+                        if (!(e instanceof FileNotFoundException) || deviceKeyChannel.fileFor(keyId).exists()) {
                             throw e;
                         }
                         FailureThrower.throwFailure("notFound");
@@ -65,13 +60,12 @@ public final class DeviceKeyTask2 implements Function0 {
                     }
                 }
                 case 3: {
-                    ExecutorService executor = DeviceKeyChannel.executor;
                     // The alias comes from aliasFor, not the raw keyId.
-                    return deviceKeyChannel.openCipher(deviceKeyChannel.aliasFor(str), null, true);
+                    return deviceKeyChannel.openCipher(deviceKeyChannel.aliasFor(keyId), null, true);
                 }
                 default:
                     // Checks the raw keyId as the alias, unlike mode 3.
-                    return Boolean.valueOf(deviceKeyChannel.keyStore.containsAlias(str));
+                    return Boolean.valueOf(deviceKeyChannel.keyStore.containsAlias(keyId));
             }
         } catch (Throwable t) {
             throw sneakyThrow(t);
