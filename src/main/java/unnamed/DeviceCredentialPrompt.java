@@ -7,8 +7,6 @@ import com.dalrafen.fxwallet.FailureThrower;
 
 import io.flutter.plugin.common.MethodCall;
 
-import java.util.concurrent.ExecutorService;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
@@ -19,30 +17,27 @@ import kotlin.text.StringsKt;
  */
 public final class DeviceCredentialPrompt implements Function0 {
 
-    public final DeviceKeyChannel listener;
-    public final MethodCall observer;
-    public final int callback;
+    public final DeviceKeyChannel channel;
+    public final MethodCall call;
+    public final int requestId;
 
-    public DeviceCredentialPrompt(DeviceKeyChannel listener, MethodCall observer, int callback) {
-        this.listener = listener;
-        this.observer = observer;
-        this.callback = callback;
+    public DeviceCredentialPrompt(DeviceKeyChannel channel, MethodCall call, int requestId) {
+        this.channel = channel;
+        this.call = call;
+        this.requestId = requestId;
     }
 
     @Override
     public final Object invoke() {
-        ExecutorService executor = DeviceKeyChannel.executor;
-        String prompt = (String) this.observer.argument("prompt");
-        // A null prompt, or one that StringsKt.j rejects, fails with "failed" before the keyguard
-        // is checked.
+        String prompt = this.call.argument("prompt");
+        // A null or blank prompt fails with "failed" before the keyguard is checked.
         if (prompt != null && !StringsKt.isBlank(prompt)) {
-            DeviceKeyChannel channel = this.listener;
             if (channel.keyguardManager().isDeviceSecure()) {
                 Intent intent = channel.keyguardManager().createConfirmDeviceCredentialIntent(prompt, null);
                 if (intent != null) {
                     // The request id is stored before the launch so the result can be matched to
                     // this call.
-                    channel.pendingId = this.callback;
+                    channel.pendingId = this.requestId;
                     channel.lockoutLauncher.launch(intent);
                     return Unit.INSTANCE;
                 }
