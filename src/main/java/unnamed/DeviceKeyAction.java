@@ -36,7 +36,7 @@ public final class DeviceKeyAction implements Function0 {
         try {
             switch (this.kind) {
                 case 0:
-                    ((Cipher) this.target).init(2, (Key) this.payload, ((DeviceKeyChannel) this.extra).oaepSpec);
+                    ((Cipher) this.target).init(Cipher.DECRYPT_MODE, (Key) this.payload, ((DeviceKeyChannel) this.extra).oaepSpec);
                     return Unit.INSTANCE;
                 default:
                     DeviceKeyPromptTimings deviceKeyPromptTimings = (DeviceKeyPromptTimings) this.target;
