@@ -64,9 +64,6 @@ class CameraDisposer(
             7 -> {
                 val channel = target as DeviceKeyChannel
                 val timing = argument as DeviceKeyTiming
-                // Reading the static executor forces DeviceKeyChannel's class to initialize before
-                // the alias check; the value itself is not used.
-                val executor = DeviceKeyChannel.executor
                 channel.hasAlias(channel.recoveryAlias, timing) &&
                     channel.fileFor("recovery").exists()
             }
