@@ -36,7 +36,6 @@ class WalletMethodHandler(val activity: WalletActivity, val kind: Int) : MethodC
                 }
                 if (call.method == "prepareRestoredInstallation") {
                     try {
-                        val diagnostics2 = StartupStorageBootstrap.diagnostics
                         val inspection: StartupStorageInspection? = StartupStorageBootstrap.cachedInspection
                         // A missing cached inspection becomes an exception, so it takes the same
                         // error reply as any other failure. Callers see only the code, never a
@@ -57,23 +56,23 @@ class WalletMethodHandler(val activity: WalletActivity, val kind: Int) : MethodC
                 return
             }
             1 -> {
-                val str = call.method
-                if (str != null) {
+                val method = call.method
+                if (method != null) {
                     // The hash codes are checked first and equals confirms them. A different
                     // string with a matching hash still gets notImplemented.
-                    if (str.hashCode() != -815366715) {
-                        if (str.hashCode() != 253249486) {
-                            if (str.hashCode() != 268490427) {
+                    if (method.hashCode() != -815366715) {
+                        if (method.hashCode() != 253249486) {
+                            if (method.hashCode() != 268490427) {
                                 result.notImplemented()
                                 return
-                            } else if (str.equals("getPackageName")) {
+                            } else if (method == "getPackageName") {
                                 result.success(activity.applicationContext.packageName)
                                 return
                             } else {
                                 result.notImplemented()
                                 return
                             }
-                        } else if (str.equals("canRequestPermission")) {
+                        } else if (method == "canRequestPermission") {
                             // OneSignal's prompted flag is only the default. The app's own
                             // "permission_prompted" value wins whenever it is stored.
                             val prompted = activity.getSharedPreferences("OneSignal", 0).getBoolean("PROMPTED_PERMISSION_android.permission.POST_NOTIFICATIONS", false)
@@ -93,7 +92,7 @@ class WalletMethodHandler(val activity: WalletActivity, val kind: Int) : MethodC
                             result.notImplemented()
                             return
                         }
-                    } else if (str.equals("getPermission")) {
+                    } else if (method == "getPermission") {
                         result.success(NotificationManagerCompat.from(activity).areNotificationsEnabled())
                         return
                     } else {
@@ -120,7 +119,7 @@ class WalletMethodHandler(val activity: WalletActivity, val kind: Int) : MethodC
                     try {
                         // getInt without a default throws when "boot_count" is absent. The catch
                         // turns that into boot_count_unavailable.
-                        result.success(Integer.valueOf(Settings.Global.getInt(activity.applicationContext.getContentResolver(), "boot_count")))
+                        result.success(Settings.Global.getInt(activity.applicationContext.contentResolver, "boot_count"))
                         return
                     } catch (e: Exception) {
                         result.error("boot_count_unavailable", "Boot identity unavailable", null)
