@@ -16,11 +16,10 @@ public final class DoubleArithmetic implements BiFunction {
 
    @Override
    public final Object apply(Object left, Object right) {
-      int id = this.id;
       Double first = (Double) left;
       // Ids 0 to 5 pick sum, difference, product, quotient, remainder and minimum; any other id
       // falls through to maximum.
-      switch (id) {
+      switch (this.id) {
          case 0:
             return Double.sum(first, (Double) right);
          case 1:

@@ -6,20 +6,20 @@ package unnamed;
  */
 public final class PriorityRunnable implements Runnable {
 
-    public final int priority;
+    public final int mode;
 
     public final Runnable task;
 
-    public PriorityRunnable(int i, Runnable runnable) {
-        this.priority = i;
-        this.task = runnable;
+    public PriorityRunnable(int mode, Runnable task) {
+        this.mode = mode;
+        this.task = task;
     }
 
     @Override
     public final void run() {
-        switch (this.priority) {
+        switch (this.mode) {
             case 0:
-                // Priority 0 uses -16, which is higher than the -3 used for every other value.
+                // Mode 0 uses -16, which is higher than the -3 used for every other value.
                 android.os.Process.setThreadPriority(-16);
                 this.task.run();
                 return;

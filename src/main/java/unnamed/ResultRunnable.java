@@ -16,9 +16,7 @@ public final class ResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
-        MethodChannel.Result result = this.result;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 result.notImplemented();
                 return;

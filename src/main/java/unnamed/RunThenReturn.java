@@ -7,10 +7,10 @@ public final class RunThenReturn implements Callable {
     public final Runnable runnable;
     public final Object value;
 
-    public RunThenReturn(Object obj, int i, Runnable runnable) {
-        this.mode = i;
+    public RunThenReturn(Object value, int mode, Runnable runnable) {
+        this.mode = mode;
         this.runnable = runnable;
-        this.value = obj;
+        this.value = value;
     }
 
     @Override // java.util.concurrent.Callable
