@@ -10,11 +10,11 @@ import java.util.List;
  * Thin helpers that only forward their arguments to the framework constructors.
  */
 public abstract class CameraConfigFactory {
-    public static OutputConfiguration createOutputConfiguration(int rotationDegrees, Size viewPort) {
-        return new OutputConfiguration(rotationDegrees, viewPort);
+    public static OutputConfiguration createOutputConfiguration(int format, Size surfaceSize) {
+        return new OutputConfiguration(format, surfaceSize);
     }
 
-    public static SessionConfiguration createSessionConfiguration(int captureMode, List<OutputConfiguration> capturingStateCallback) {
-        return new SessionConfiguration(captureMode, capturingStateCallback);
+    public static SessionConfiguration createSessionConfiguration(int sessionType, List<OutputConfiguration> outputs) {
+        return new SessionConfiguration(sessionType, outputs);
     }
 }

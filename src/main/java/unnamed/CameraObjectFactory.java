@@ -9,12 +9,12 @@ import java.util.Locale;
  * Small constructors for platform objects, grouped so callers avoid direct construction.
  */
 public abstract class CameraObjectFactory {
-    public static OutputConfiguration newOutputConfiguration(Size size, Class cls) {
-        return new OutputConfiguration(size, cls);
+    public static OutputConfiguration newOutputConfiguration(Size surfaceSize, Class surfaceClass) {
+        return new OutputConfiguration(surfaceSize, surfaceClass);
     }
 
-    public static Locale.LanguageRange newLanguageRange(String str) {
-        return new Locale.LanguageRange(str);
+    public static Locale.LanguageRange newLanguageRange(String range) {
+        return new Locale.LanguageRange(range);
     }
 
     /**

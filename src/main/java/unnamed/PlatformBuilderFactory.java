@@ -18,10 +18,10 @@ public abstract class PlatformBuilderFactory {
     public static Font.Builder newFontBuilder(Font font) {
         return new Font.Builder(font);
     }
-    public static InputConfiguration newInputConfiguration(int postProcessingQuality, ArrayList multiResolutionInputs) {
+    public static InputConfiguration newInputConfiguration(int format, ArrayList multiResolutionInputs) {
         // The arguments are swapped relative to this method's order to match the platform
         // constructor.
-        return new InputConfiguration(multiResolutionInputs, postProcessingQuality);
+        return new InputConfiguration(multiResolutionInputs, format);
     }
     public static MultiResolutionStreamInfo newMultiResolutionStreamInfo(int width, int height, String physicalCameraId) {
         return new MultiResolutionStreamInfo(width, height, physicalCameraId);
