@@ -21,8 +21,7 @@ class WalletMethodHandler(val activity: WalletActivity, val kind: Int) : MethodC
         when (this.kind) {
             0 -> {
                 if (call.method == "current") {
-                    val diagnostics = StartupStorageBootstrap.diagnostics
-                    result.success(diagnostics.inspect(File(activity.applicationInfo.dataDir)))
+                    result.success(StartupStorageBootstrap.diagnostics.inspect(File(activity.applicationInfo.dataDir)))
                     return
                 }
                 if (call.method == "initial") {
