@@ -9,8 +9,5 @@ object StateErrorReporter {
     fun report(message: String): Nothing = throw IllegalStateException(message)
 
     @JvmStatic
-    fun stateErrorPrint(message: String): Nothing = throw IllegalStateException(message)
-
-    @JvmStatic
     fun fail(message: String): Nothing = throw IllegalStateException(message)
 }

@@ -22,20 +22,20 @@ class StartupStorageFiles(
       // A null listFiles result, for example on an I/O error, is reported rather than returned as
       // an empty list.
       StartupFileKind.directory -> path.listFiles()?.toList()
-        ?: StateErrorReporter.stateErrorPrint("startup_storage_unavailable")
-      else -> StateErrorReporter.stateErrorPrint("startup_storage_unavailable")
+        ?: StateErrorReporter.report("startup_storage_unavailable")
+      else -> StateErrorReporter.report("startup_storage_unavailable")
     }
   }
 
   fun createDirectories(path: File) {
     if (inspect(path) == StartupFileKind.absent && !path.mkdirs()) {
-      StateErrorReporter.stateErrorPrint("startup_storage_unavailable")
+      StateErrorReporter.report("startup_storage_unavailable")
       return
     }
     // Re-checked after mkdirs, because a symlink or file at path would otherwise pass as a
     // directory.
     if (inspect(path) != StartupFileKind.directory) {
-      StateErrorReporter.stateErrorPrint("startup_storage_unavailable")
+      StateErrorReporter.report("startup_storage_unavailable")
       return
     }
     var current: File? = path
@@ -46,7 +46,7 @@ class StartupStorageFiles(
       if (current == root) return
       current = current.parentFile
     }
-    StateErrorReporter.stateErrorPrint("startup_storage_unavailable")
+    StateErrorReporter.report("startup_storage_unavailable")
   }
 
   fun exists(path: File): Boolean = inspect(path) != StartupFileKind.absent
@@ -57,20 +57,20 @@ class StartupStorageFiles(
       // Content is read only from a regular file of at most 512 bytes; anything larger or of
       // another kind is reported and yields null.
       inspect(path) == StartupFileKind.file && path.length() <= 512L -> path.readText()
-      else -> StateErrorReporter.stateErrorPrint("startup_origin_unconfirmed").let { null }
+      else -> StateErrorReporter.report("startup_origin_unconfirmed").let { null }
     }
   }
 
   fun delete(path: File) {
     if (!exists(path)) return
     if (path.delete()) syncDirectory(path.parentFile)
-    else StateErrorReporter.stateErrorPrint("startup_storage_unavailable")
+    else StateErrorReporter.report("startup_storage_unavailable")
   }
 
   fun move(source: File, destination: File) {
     if (!exists(source)) return
     if (exists(destination)) {
-      StateErrorReporter.stateErrorPrint("isolation_conflict")
+      StateErrorReporter.report("isolation_conflict")
       return
     }
     // Parent is created first so renameTo does not fail on a missing directory.
@@ -80,7 +80,7 @@ class StartupStorageFiles(
       syncDirectory(source.parentFile)
       syncDirectory(destination.parentFile)
     } else {
-      StateErrorReporter.stateErrorPrint("startup_storage_unavailable")
+      StateErrorReporter.report("startup_storage_unavailable")
     }
   }
 
@@ -90,7 +90,7 @@ class StartupStorageFiles(
     // A leftover temp that is a regular file is overwritten; a directory or symlink there aborts
     // the write.
     if (inspect(temp) !in listOf(StartupFileKind.absent, StartupFileKind.file)) {
-      StateErrorReporter.stateErrorPrint("startup_storage_unavailable")
+      StateErrorReporter.report("startup_storage_unavailable")
       return
     }
     FileOutputStream(temp).use { output ->
@@ -100,7 +100,7 @@ class StartupStorageFiles(
       output.fd.sync()
     }
     if (temp.renameTo(path)) syncDirectory(path.parentFile)
-    else StateErrorReporter.stateErrorPrint("startup_storage_unavailable")
+    else StateErrorReporter.report("startup_storage_unavailable")
   }
 
   // Every ancestor up to and including the root must be absent or a directory.
@@ -110,7 +110,7 @@ class StartupStorageFiles(
     while (path != root && parent != null) {
       val kind = inspector(parent)
       if (kind != StartupFileKind.absent && kind != StartupFileKind.directory) {
-        StateErrorReporter.stateErrorPrint("startup_storage_unavailable")
+        StateErrorReporter.report("startup_storage_unavailable")
         return null
       }
       if (parent == root) break
@@ -130,7 +130,7 @@ private fun inspectStartupFile(path: File): StartupFileKind? {
     }
   } catch (error: ErrnoException) {
     if (error.errno == OsConstants.ENOENT) StartupFileKind.absent
-    else StateErrorReporter.stateErrorPrint("startup_storage_unavailable").let { null }
+    else StateErrorReporter.report("startup_storage_unavailable").let { null }
   }
 }
 

@@ -13,7 +13,7 @@ import unnamed.StateErrorReporter
  */
 class StartupStorageProvider : ContentProvider() {
   override fun onCreate(): Boolean {
-    val context = context ?: return StateErrorReporter.stateErrorPrint("startup_storage_blocked").let { false }
+    val context = context ?: return StateErrorReporter.report("startup_storage_blocked").let { false }
     StartupStorageBootstrap.initialize(context)
     return try {
       val isolation = StartupStorageBootstrap.createIsolation(context)
@@ -27,7 +27,7 @@ class StartupStorageProvider : ContentProvider() {
       true
     } catch (_: Exception) {
       Log.e("FxWalletStartup", "startup_storage_blocked")
-      StateErrorReporter.stateErrorPrint("startup_storage_blocked")
+      StateErrorReporter.report("startup_storage_blocked")
       false
     }
   }

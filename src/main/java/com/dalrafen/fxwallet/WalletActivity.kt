@@ -48,7 +48,7 @@ class WalletActivity : FlutterFragmentActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     // Set by StartupStorageProvider once startup storage is ready.
     if (StartupStorageBootstrap.cachedInspection == null) {
-      StateErrorReporter.stateErrorPrint("startup_storage_blocked")
+      StateErrorReporter.report("startup_storage_blocked")
       return
     }
     super.onCreate(savedInstanceState)
