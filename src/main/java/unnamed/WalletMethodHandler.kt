@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
@@ -55,51 +56,23 @@ class WalletMethodHandler(val activity: WalletActivity, val kind: Int) : MethodC
                 return
             }
             1 -> {
-                val method = call.method
-                if (method != null) {
-                    // The hash codes are checked first and equals confirms them. A different
-                    // string with a matching hash still gets notImplemented.
-                    if (method.hashCode() != -815366715) {
-                        if (method.hashCode() != 253249486) {
-                            if (method.hashCode() != 268490427) {
-                                result.notImplemented()
-                                return
-                            } else if (method == "getPackageName") {
-                                result.success(activity.applicationContext.packageName)
-                                return
-                            } else {
-                                result.notImplemented()
-                                return
-                            }
-                        } else if (method == "canRequestPermission") {
-                            // OneSignal's prompted flag is only the default. The app's own
-                            // "permission_prompted" value wins whenever it is stored.
-                            val prompted = activity.getSharedPreferences("OneSignal", 0).getBoolean("PROMPTED_PERMISSION_android.permission.POST_NOTIFICATIONS", false)
-                            val permissionPrompted = activity.getSharedPreferences("fxwallet_notifications", 0).getBoolean("permission_prompted", prompted)
-                            // Answers true when notifications are already on. On API 33+, where
-                            // POST_NOTIFICATIONS is a runtime permission, it is also true if the
-                            // user was never prompted or a rationale would still be shown. Below
-                            // 33 with notifications off, it is always false.
-                            if (NotificationManagerCompat.from(activity).areNotificationsEnabled() || (Build.VERSION.SDK_INT >= 33 && (!permissionPrompted || activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")))) {
-                                result.success(true)
-                                return
-                            } else {
-                                result.success(false)
-                                return
-                            }
-                        } else {
-                            result.notImplemented()
-                            return
-                        }
-                    } else if (method == "getPermission") {
+                when (call.method) {
+                    "getPermission" ->
                         result.success(NotificationManagerCompat.from(activity).areNotificationsEnabled())
-                        return
-                    } else {
-                        result.notImplemented()
-                        return
+                    "canRequestPermission" -> {
+                        // OneSignal's prompted flag is only the default. The app's own
+                        // "permission_prompted" value wins whenever it is stored.
+                        val prompted = activity.getSharedPreferences("OneSignal", Context.MODE_PRIVATE).getBoolean("PROMPTED_PERMISSION_android.permission.POST_NOTIFICATIONS", false)
+                        val permissionPrompted = activity.getSharedPreferences("fxwallet_notifications", Context.MODE_PRIVATE).getBoolean("permission_prompted", prompted)
+                        // Answers true when notifications are already on. On API 33+, where
+                        // POST_NOTIFICATIONS is a runtime permission, it is also true if the
+                        // user was never prompted or a rationale would still be shown. Below
+                        // 33 with notifications off, it is always false.
+                        result.success(NotificationManagerCompat.from(activity).areNotificationsEnabled() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && (!permissionPrompted || activity.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS"))))
                     }
+                    "getPackageName" -> result.success(activity.applicationContext.packageName)
+                    else -> result.notImplemented()
                 }
-                result.notImplemented()
                 return
             }
             2 -> {
