@@ -10,8 +10,8 @@ public final class ActivityRefreshRunnable implements Runnable {
     public final int kind;
     public final FragmentActivity activity;
 
-    public ActivityRefreshRunnable(FragmentActivity fragmentActivity, int i) {
-        this.kind = i;
+    public ActivityRefreshRunnable(FragmentActivity fragmentActivity, int kind) {
+        this.kind = kind;
         this.activity = fragmentActivity;
     }
 

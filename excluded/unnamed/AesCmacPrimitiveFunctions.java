@@ -49,8 +49,8 @@ import java.security.GeneralSecurityException;
 public final class AesCmacPrimitiveFunctions implements PrimitiveConstructor.PrimitiveConstructionFunction, ParametersSerializer.ParametersSerializationFunction, ParametersParser.ParametersParsingFunction, KeySerializer.KeySerializationFunction, KeyParser.KeyParsingFunction {
     public final int tag;
 
-    public AesCmacPrimitiveFunctions(int i) {
-        this.tag = i;
+    public AesCmacPrimitiveFunctions(int tag) {
+        this.tag = tag;
     }
 
     public static UiModeManager.ContrastChangeListener asContrastChangeListener(Object listener) {

@@ -14,9 +14,9 @@ public final class BackInvokedAction implements OnBackInvokedCallback {
     public final int kind;
     public final Object target;
 
-    public BackInvokedAction(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public BackInvokedAction(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.window.OnBackInvokedCallback

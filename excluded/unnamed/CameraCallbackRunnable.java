@@ -13,8 +13,8 @@ public final class CameraCallbackRunnable implements Runnable {
     public final CameraCaptureCallback callback;
     public final RequestMetadata metadata;
 
-    public CameraCallbackRunnable(CameraCaptureCallback cameraCaptureCallback, CameraCallbackMap cameraCallbackMap, RequestMetadata requestMetadata, int i) {
-        this.kind = i;
+    public CameraCallbackRunnable(CameraCaptureCallback cameraCaptureCallback, CameraCallbackMap cameraCallbackMap, RequestMetadata requestMetadata, int kind) {
+        this.kind = kind;
         this.callback = cameraCaptureCallback;
         this.metadata = requestMetadata;
     }

@@ -26,8 +26,8 @@ public final class CameraPresenceRefresher implements Runnable {
         this.provider = cameraPresenceProvider;
     }
 
-    public CameraPresenceRefresher(CameraPresenceProvider cameraPresenceProvider, int i) {
-        this.mode = i;
+    public CameraPresenceRefresher(CameraPresenceProvider cameraPresenceProvider, int mode) {
+        this.mode = mode;
         this.provider = cameraPresenceProvider;
     }
 

@@ -52,8 +52,8 @@ public final class CameraThreadProvider implements Function0 {
         }
     }
 
-    public CameraThreadProvider(ThreadConfigModule threadConfigModule, CameraPipeLifetime cameraPipeLifetime, int i) {
-        this.kind = i;
+    public CameraThreadProvider(ThreadConfigModule threadConfigModule, CameraPipeLifetime cameraPipeLifetime, int kind) {
+        this.kind = kind;
         this.module = threadConfigModule;
         this.lifetime = cameraPipeLifetime;
     }

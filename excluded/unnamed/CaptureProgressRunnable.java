@@ -17,8 +17,8 @@ public final class CaptureProgressRunnable implements Runnable {
     public final CaptureRequest captureRequest;
     public final CameraCaptureSession session;
 
-    public CaptureProgressRunnable(CameraUseCaseAdapter.CaptureCallbackContainer captureCallbackContainer, CameraCaptureSession cameraCaptureSession, CaptureRequest captureRequest, CaptureResult captureResult, int i) {
-        this.kind = i;
+    public CaptureProgressRunnable(CameraUseCaseAdapter.CaptureCallbackContainer captureCallbackContainer, CameraCaptureSession cameraCaptureSession, CaptureRequest captureRequest, CaptureResult captureResult, int kind) {
+        this.kind = kind;
         this.container = captureCallbackContainer;
         this.session = cameraCaptureSession;
         this.captureRequest = captureRequest;

@@ -15,8 +15,8 @@ public final class CompleterResolver implements CallbackToFutureAdapter.Resolver
     public final AtomicReference completerReference;
     public final String tag;
 
-    public CompleterResolver(AtomicReference atomicReference, String tag, int i) {
-        this.kind = i;
+    public CompleterResolver(AtomicReference atomicReference, String tag, int kind) {
+        this.kind = kind;
         this.completerReference = atomicReference;
         this.tag = tag;
     }

@@ -10,9 +10,9 @@ public final class ConstantComponentFactory implements ComponentFactory {
     public final int kind;
     public final Object value;
 
-    public ConstantComponentFactory(int i, Object obj) {
-        this.kind = i;
-        this.value = obj;
+    public ConstantComponentFactory(int kind, Object value) {
+        this.kind = kind;
+        this.value = value;
     }
 
     @Override // com.google.firebase.components.ComponentFactory

@@ -25,8 +25,8 @@ public final class DataStoreSetup implements Function1 {
     public final int mode;
     public final JavaDataStorage storage;
 
-    public DataStoreSetup(JavaDataStorage javaDataStorage, int i) {
-        this.mode = i;
+    public DataStoreSetup(JavaDataStorage javaDataStorage, int mode) {
+        this.mode = mode;
         this.storage = javaDataStorage;
     }
 

@@ -12,8 +12,8 @@ public final class DeferrableSurfaceCompleter implements CallbackToFutureAdapter
     public final int kind;
     public final DeferrableSurface surface;
 
-    public DeferrableSurfaceCompleter(DeferrableSurface deferrableSurface, int i) {
-        this.kind = i;
+    public DeferrableSurfaceCompleter(DeferrableSurface deferrableSurface, int kind) {
+        this.kind = kind;
         this.surface = deferrableSurface;
     }
 

@@ -22,8 +22,8 @@ public final class DeviceKeySource implements Function0 {
     public final int kind;
     public final DeviceKeyChannel channel;
 
-    public DeviceKeySource(DeviceKeyChannel deviceKeyChannel, int i) {
-        this.kind = i;
+    public DeviceKeySource(DeviceKeyChannel deviceKeyChannel, int kind) {
+        this.kind = kind;
         this.channel = deviceKeyChannel;
     }
 

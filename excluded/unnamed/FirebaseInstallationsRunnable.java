@@ -10,8 +10,8 @@ public final class FirebaseInstallationsRunnable implements Runnable {
     public final int kind;
     public final FirebaseInstallations installations;
 
-    public FirebaseInstallationsRunnable(FirebaseInstallations firebaseInstallations, int i) {
-        this.kind = i;
+    public FirebaseInstallationsRunnable(FirebaseInstallations firebaseInstallations, int kind) {
+        this.kind = kind;
         this.installations = firebaseInstallations;
     }
 

@@ -15,8 +15,8 @@ public final class FirebaseTaskNotifier implements Runnable {
 
     public final TaskCompletionSource taskSource;
 
-    public FirebaseTaskNotifier(int i, TaskCompletionSource taskCompletionSource) {
-        this.kind = i;
+    public FirebaseTaskNotifier(int kind, TaskCompletionSource taskCompletionSource) {
+        this.kind = kind;
         this.taskSource = taskCompletionSource;
     }
 

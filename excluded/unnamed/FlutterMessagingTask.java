@@ -16,8 +16,8 @@ public final class FlutterMessagingTask implements Runnable {
 
     public final int kind;
 
-    public FlutterMessagingTask(FlutterFirebaseMessagingPlugin flutterFirebaseMessagingPlugin, TaskCompletionSource taskCompletionSource, int i) {
-        this.kind = i;
+    public FlutterMessagingTask(FlutterFirebaseMessagingPlugin flutterFirebaseMessagingPlugin, TaskCompletionSource taskCompletionSource, int kind) {
+        this.kind = kind;
         this.plugin = flutterFirebaseMessagingPlugin;
         this.taskSource = taskCompletionSource;
     }

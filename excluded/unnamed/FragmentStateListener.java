@@ -16,8 +16,8 @@ public final class FragmentStateListener implements Consumer {
     public final int kind;
     public final FragmentManager manager;
 
-    public FragmentStateListener(FragmentManager fragmentManager, int i) {
-        this.kind = i;
+    public FragmentStateListener(FragmentManager fragmentManager, int kind) {
+        this.kind = kind;
         this.manager = fragmentManager;
     }
 

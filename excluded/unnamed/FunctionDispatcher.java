@@ -47,8 +47,8 @@ public final class FunctionDispatcher implements Function1 {
     public final int tag;
     public final Object target;
 
-    public FunctionDispatcher(int i, Object target) {
-        this.tag = i;
+    public FunctionDispatcher(int tag, Object target) {
+        this.tag = tag;
         this.target = target;
     }
     /**

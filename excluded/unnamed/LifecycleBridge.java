@@ -20,10 +20,10 @@ public final class LifecycleBridge implements LifecycleEventObserver {
 
     public final Object second;
 
-    public LifecycleBridge(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public LifecycleBridge(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     @Override // androidx.lifecycle.LifecycleEventObserver

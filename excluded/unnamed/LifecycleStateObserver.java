@@ -16,9 +16,9 @@ public final class LifecycleStateObserver implements LifecycleEventObserver {
 
     public final Object target;
 
-    public LifecycleStateObserver(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public LifecycleStateObserver(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // androidx.lifecycle.LifecycleEventObserver

@@ -16,8 +16,8 @@ public final class MessageTaskRunnable implements Runnable {
     public final Map arguments;
     public final TaskCompletionSource taskCompletionSource;
 
-    public MessageTaskRunnable(Map map, TaskCompletionSource taskCompletionSource, int i) {
-        this.kind = i;
+    public MessageTaskRunnable(Map map, TaskCompletionSource taskCompletionSource, int kind) {
+        this.kind = kind;
         this.arguments = map;
         this.taskCompletionSource = taskCompletionSource;
     }

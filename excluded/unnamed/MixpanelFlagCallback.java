@@ -18,13 +18,13 @@ public final class MixpanelFlagCallback implements FlagCompletionCallback {
     public final int kind;
     public final MethodChannel.Result result;
 
-    public MixpanelFlagCallback(int i, MethodChannel.Result result) {
-        this.kind = i;
+    public MixpanelFlagCallback(int kind, MethodChannel.Result result) {
+        this.kind = kind;
         this.result = result;
     }
 
-    public MixpanelFlagCallback(MixpanelFlutterPlugin mixpanelFlutterPlugin, MethodChannel.Result result, int i) {
-        this.kind = i;
+    public MixpanelFlagCallback(MixpanelFlutterPlugin mixpanelFlutterPlugin, MethodChannel.Result result, int kind) {
+        this.kind = kind;
         this.result = result;
     }
 

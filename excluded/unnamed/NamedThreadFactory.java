@@ -16,9 +16,9 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final String namePrefix;
     public final AtomicInt threadCount;
 
-    public NamedThreadFactory(ThreadFactory threadFactory, String str, AtomicInt atomicInt) {
+    public NamedThreadFactory(ThreadFactory threadFactory, String namePrefix, AtomicInt atomicInt) {
         this.delegate = threadFactory;
-        this.namePrefix = str;
+        this.namePrefix = namePrefix;
         this.threadCount = atomicInt;
     }
 

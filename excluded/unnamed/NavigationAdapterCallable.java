@@ -13,8 +13,8 @@ public final class NavigationAdapterCallable implements Callable {
     public final int kind;
     public final WebViewNavigationBoundaryInterface boundary;
 
-    public NavigationAdapterCallable(WebViewNavigationBoundaryInterface webViewNavigationBoundaryInterface, int i) {
-        this.kind = i;
+    public NavigationAdapterCallable(WebViewNavigationBoundaryInterface webViewNavigationBoundaryInterface, int kind) {
+        this.kind = kind;
         this.boundary = webViewNavigationBoundaryInterface;
     }
 

@@ -13,8 +13,8 @@ import java.io.IOException;
 public final class PrimitiveJsonEncoder implements ValueEncoder {
     public final int kind;
 
-    public PrimitiveJsonEncoder(int i) {
-        this.kind = i;
+    public PrimitiveJsonEncoder(int kind) {
+        this.kind = kind;
     }
 
     @Override

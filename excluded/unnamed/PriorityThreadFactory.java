@@ -8,8 +8,8 @@ public final class PriorityThreadFactory implements ThreadFactory {
     public final NamedThreadFactory delegate;
     public final int priority;
 
-    public PriorityThreadFactory(int i, NamedThreadFactory namedThreadFactory) {
-        this.priority = i;
+    public PriorityThreadFactory(int priority, NamedThreadFactory namedThreadFactory) {
+        this.priority = priority;
         this.delegate = namedThreadFactory;
     }
 

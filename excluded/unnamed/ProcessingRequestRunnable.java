@@ -15,8 +15,8 @@ public final class ProcessingRequestRunnable implements Runnable {
     public final int mode;
     public final ProcessingRequest request;
 
-    public ProcessingRequestRunnable(ProcessingRequest processingRequest, Object ignored, int i) {
-        this.mode = i;
+    public ProcessingRequestRunnable(ProcessingRequest processingRequest, Object ignored, int mode) {
+        this.mode = mode;
         this.request = processingRequest;
     }
 

@@ -18,8 +18,8 @@ public final class ProxyCallable implements Callable {
     public final int kind;
     public final IsomorphicObjectBoundaryInterface boundaryInterface;
 
-    public ProxyCallable(IsomorphicObjectBoundaryInterface isomorphicObjectBoundaryInterface, int i) {
-        this.kind = i;
+    public ProxyCallable(IsomorphicObjectBoundaryInterface isomorphicObjectBoundaryInterface, int kind) {
+        this.kind = kind;
         this.boundaryInterface = isomorphicObjectBoundaryInterface;
     }
 

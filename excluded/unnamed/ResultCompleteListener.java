@@ -13,8 +13,8 @@ public final class ResultCompleteListener implements OnCompleteListener {
     public final int kind;
     public final MethodChannel.Result result;
 
-    public ResultCompleteListener(int i, MethodChannel.Result result) {
-        this.kind = i;
+    public ResultCompleteListener(int kind, MethodChannel.Result result) {
+        this.kind = kind;
         this.result = result;
     }
 

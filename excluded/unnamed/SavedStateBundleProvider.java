@@ -17,9 +17,9 @@ public final class SavedStateBundleProvider implements SavedStateRegistry.SavedS
     public final int kind;
     public final Object owner;
 
-    public SavedStateBundleProvider(int i, Object obj) {
-        this.kind = i;
-        this.owner = obj;
+    public SavedStateBundleProvider(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // androidx.savedstate.SavedStateRegistry.SavedStateProvider

@@ -20,8 +20,8 @@ public final class ScannerEventFunction implements Function1 {
     public final int kind;
     public final MobileScannerHandler handler;
 
-    public ScannerEventFunction(MobileScannerHandler mobileScannerHandler, int i) {
-        this.kind = i;
+    public ScannerEventFunction(MobileScannerHandler mobileScannerHandler, int kind) {
+        this.kind = kind;
         this.handler = mobileScannerHandler;
     }
 

@@ -19,8 +19,8 @@ public final class ScannerResultCallback implements Function1 {
     public final int kind;
     public final MethodChannel.Result result;
 
-    public ScannerResultCallback(int i, MethodChannel.Result result) {
-        this.kind = i;
+    public ScannerResultCallback(int kind, MethodChannel.Result result) {
+        this.kind = kind;
         this.result = result;
     }
 

@@ -8,9 +8,9 @@ public final class StructureFunction implements Function {
     public final int kind;
     public final Object argument;
 
-    public StructureFunction(int i, Object obj) {
-        this.kind = i;
-        this.argument = obj;
+    public StructureFunction(int kind, Object argument) {
+        this.kind = kind;
+        this.argument = argument;
     }
 
     /**

@@ -14,8 +14,8 @@ public final class SurfaceEdgeRunnable implements Runnable {
     // Mode 0 hands the work to a CameraX executor as mode 1; any other mode runs it here.
     public final int mode;
 
-    public SurfaceEdgeRunnable(SurfaceEdge surfaceEdge, int i) {
-        this.mode = i;
+    public SurfaceEdgeRunnable(SurfaceEdge surfaceEdge, int mode) {
+        this.mode = mode;
         this.surfaceEdge = surfaceEdge;
     }
 

@@ -10,8 +10,8 @@ public final class SurfaceRequestRunnable implements Runnable {
     public final int kind;
     public final SurfaceRequest request;
 
-    public SurfaceRequestRunnable(SurfaceRequest surfaceRequest, int i) {
-        this.kind = i;
+    public SurfaceRequestRunnable(SurfaceRequest surfaceRequest, int kind) {
+        this.kind = kind;
         this.request = surfaceRequest;
     }
 

@@ -15,9 +15,9 @@ public final class ThreadPriorityRunnable implements Runnable {
     public final int priority;
     public final Object task;
 
-    public ThreadPriorityRunnable(int i, Runnable runnable) {
+    public ThreadPriorityRunnable(int priority, Runnable runnable) {
         this.kind = 0;
-        this.priority = i;
+        this.priority = priority;
         this.task = runnable;
     }
 
@@ -44,9 +44,9 @@ public final class ThreadPriorityRunnable implements Runnable {
     /**
      * Constructor for the callback variant; kind 1 sends run to the default branch.
      */
-    public ThreadPriorityRunnable(CameraCaptureCallback cameraCaptureCallback, int i) {
+    public ThreadPriorityRunnable(CameraCaptureCallback cameraCaptureCallback, int priority) {
         this.kind = 1;
         this.task = cameraCaptureCallback;
-        this.priority = i;
+        this.priority = priority;
     }
 }

@@ -12,8 +12,8 @@ public final class ThrowingObjectEncoder implements ObjectEncoder {
 
     public final int kind;
 
-    public ThrowingObjectEncoder(int i) {
-        this.kind = i;
+    public ThrowingObjectEncoder(int kind) {
+        this.kind = kind;
     }
 
     @Override // com.google.firebase.encoders.ObjectEncoder

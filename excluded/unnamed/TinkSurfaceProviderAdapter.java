@@ -64,8 +64,8 @@ public final class TinkSurfaceProviderAdapter implements Preview.SurfaceProvider
     // Selects which primitive f builds for a keyset entry.
     public final int kind;
 
-    public TinkSurfaceProviderAdapter(int i) {
-        this.kind = i;
+    public TinkSurfaceProviderAdapter(int kind) {
+        this.kind = kind;
     }
 
     /**

@@ -85,9 +85,9 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
      * kind is fixed at 3. The name lands in secondary and the component in primary, which is the
      * reverse of the argument order, and create depends on that.
      */
-    public TransformInfoCallback(String str, Component component) {
+    public TransformInfoCallback(String name, Component component) {
         this.kind = 3;
-        this.secondary = str;
+        this.secondary = name;
         this.primary = component;
     }
 

@@ -16,10 +16,10 @@ public final class UploadScheduleSection implements SynchronizationGuard.Critica
 
     public final int attempt;
 
-    public UploadScheduleSection(Uploader uploader, TransportContext transportContext, int i) {
+    public UploadScheduleSection(Uploader uploader, TransportContext transportContext, int attempt) {
         this.uploader = uploader;
         this.context = transportContext;
-        this.attempt = i;
+        this.attempt = attempt;
     }
 
     @Override

@@ -17,8 +17,8 @@ public final class UseCaseGraphSupplier implements Function0 {
     public final int kind;
     public final UseCaseGraphContext graphContext;
 
-    public UseCaseGraphSupplier(UseCaseGraphContext useCaseGraphContext, int i) {
-        this.kind = i;
+    public UseCaseGraphSupplier(UseCaseGraphContext useCaseGraphContext, int kind) {
+        this.kind = kind;
         this.graphContext = useCaseGraphContext;
     }
 

@@ -58,8 +58,8 @@ import java.util.concurrent.ScheduledExecutorService;
 public final class VersionedDispatcher implements PrimitiveConstructor.PrimitiveConstructionFunction, ParametersSerializer.ParametersSerializationFunction, ParametersParser.ParametersParsingFunction, KeySerializer.KeySerializationFunction, Continuation, ReLinker.Logger, LibraryVersionComponent.VersionExtractor, FrameDistributor.FrameStartedListener, ComponentFactory {
     public final int kind;
 
-    public VersionedDispatcher(int i) {
-        this.kind = i;
+    public VersionedDispatcher(int kind) {
+        this.kind = kind;
     }
 
     public static BiometricManager asBiometricManager(Object obj) {

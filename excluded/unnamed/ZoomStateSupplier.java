@@ -15,8 +15,8 @@ public final class ZoomStateSupplier implements Function0 {
     public final int kind;
     public final ZoomControl zoomControl;
 
-    public ZoomStateSupplier(ZoomControl zoomControl, int i) {
-        this.kind = i;
+    public ZoomStateSupplier(ZoomControl zoomControl, int kind) {
+        this.kind = kind;
         this.zoomControl = zoomControl;
     }
 
