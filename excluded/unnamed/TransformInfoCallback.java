@@ -198,7 +198,7 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
      */
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
     public Object c(CallbackToFutureAdapter.Completer completer) {
-        String str;
+        String label;
         int i = this.kind;
         Object secondary = this.secondary;
         Object primary = this.primary;
@@ -211,12 +211,12 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
                 // The timestamp is taken on the calling thread before posting, so it includes any
                 // time the task waits in the executor.
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                str = "CameraX initInternal";
+                label = "CameraX initInternal";
                 executor.execute(new androidx.camera.core.b(1, elapsedRealtime, context, cameraX, completer, executor));
                 break;
             case 4:
                 Deferred deferred = (Deferred) primary;
-                str = (String) secondary;
+                label = (String) secondary;
                 deferred.M(new DeferredCompletionHandler(completer, deferred));
                 break;
             default:
@@ -226,20 +226,20 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
                 // Storing the completer lets the request complete the future later. hashCode in
                 // the label tells concurrent requests apart.
                 atomicReference.set(completer);
-                str = "SurfaceRequest-surface-recreation(" + surfaceRequest.hashCode() + ")";
+                label = "SurfaceRequest-surface-recreation(" + surfaceRequest.hashCode() + ")";
                 break;
         }
-        return str;
+        return label;
     }
 
     @Override // com.google.firebase.components.ComponentFactory
     public Object create(ComponentContainer componentContainer) {
-        String str = (String) this.secondary;
+        String name = (String) this.secondary;
         Component component = (Component) this.primary;
         // The finally block ends the trace section even if create throws, keeping begin and end
         // paired on this thread.
         try {
-            Trace.beginSection(str);
+            Trace.beginSection(name);
             return component.f.create(componentContainer);
         } finally {
             Trace.endSection();
