@@ -110,7 +110,7 @@ public final class VersionedDispatcher implements PrimitiveConstructor.Primitive
     @Override // com.google.firebase.platforminfo.LibraryVersionComponent.VersionExtractor
     public String a(Context context) {
         int i = this.kind;
-        String str = "";
+        String deviceType = "";
         switch (i) {
             // Empty string when application info is missing, so callers never see null.
             case 10:
@@ -123,15 +123,15 @@ public final class VersionedDispatcher implements PrimitiveConstructor.Primitive
                 // Checks run in order and the first match wins; a device reporting several types
                 // gets only the earliest, e.g. a TV that is also embedded reports "tv".
                 if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
-                    str = "tv";
+                    deviceType = "tv";
                 } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
-                    str = "watch";
+                    deviceType = "watch";
                 } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
-                    str = "auto";
+                    deviceType = "auto";
                 } else if (Build.VERSION.SDK_INT >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
-                    str = "embedded";
+                    deviceType = "embedded";
                 }
-                return str;
+                return deviceType;
             default:
                 // A null installer, such as a sideloaded app, gives the empty string.
                 String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
