@@ -125,61 +125,61 @@ public final class ServiceInitializer implements Function0 {
         }
         case 10: {
           Lazy lazy3 = GuaranteedConfigurationsUtil.a;
-          ArrayList arraylist = new ArrayList();
+          ArrayList combinations = new ArrayList();
           // The first two combinations each hold a single PRIV surface, at 1080p and then 720p;
           // the helper-built pairs follow in this order.
           SurfaceCombination previewCombination = new SurfaceCombination();
           SurfaceConfig.Companion companion = SurfaceConfig.Companion;
           StreamUseCase streamUseCase2 = SurfaceConfig.e;
-          ConfigType configType2 = ConfigType.PRIV;
-          ConfigSize configSize2 = ConfigSize.S1080P_16_9;
+          ConfigType privType = ConfigType.PRIV;
+          ConfigSize size1080p = ConfigSize.S1080P_16_9;
           StreamUseCase streamUseCase = SurfaceConfig.e;
-          SurfaceConfig surfaceConfig = companion.a(configType2, configSize2, streamUseCase);
+          SurfaceConfig surfaceConfig = companion.a(privType, size1080p, streamUseCase);
           previewCombination.a(surfaceConfig);
-          arraylist.add(previewCombination);
+          combinations.add(previewCombination);
           SurfaceCombination hdPreviewCombination = new SurfaceCombination();
-          ConfigSize configSize = ConfigSize.S720P_16_9;
-          SurfaceConfig surfaceConfig2 = companion.a(configType2, configSize, streamUseCase);
+          ConfigSize size720p = ConfigSize.S720P_16_9;
+          SurfaceConfig surfaceConfig2 = companion.a(privType, size720p, streamUseCase);
           hdPreviewCombination.a(surfaceConfig2);
-          arraylist.add(hdPreviewCombination);
-          arraylist.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S1080P_16_9, ConfigSize.MAXIMUM_16_9));
-          arraylist.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S1080P_16_9, ConfigSize.UHD));
-          arraylist.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S1080P_16_9, ConfigSize.S1440P_16_9));
-          arraylist.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S1080P_16_9, ConfigSize.S1080P_16_9));
-          arraylist.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S720P_16_9, ConfigSize.MAXIMUM_16_9));
-          arraylist.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S720P_16_9, ConfigSize.UHD));
-          arraylist.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S720P_16_9, ConfigSize.S1080P_16_9));
-          arraylist.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.X_VGA, ConfigSize.MAXIMUM_4_3));
-          arraylist.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S1080P_4_3, ConfigSize.MAXIMUM_4_3));
-          return arraylist;
+          combinations.add(hdPreviewCombination);
+          combinations.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S1080P_16_9, ConfigSize.MAXIMUM_16_9));
+          combinations.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S1080P_16_9, ConfigSize.UHD));
+          combinations.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S1080P_16_9, ConfigSize.S1440P_16_9));
+          combinations.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S1080P_16_9, ConfigSize.S1080P_16_9));
+          combinations.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S720P_16_9, ConfigSize.MAXIMUM_16_9));
+          combinations.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S720P_16_9, ConfigSize.UHD));
+          combinations.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S720P_16_9, ConfigSize.S1080P_16_9));
+          combinations.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.X_VGA, ConfigSize.MAXIMUM_4_3));
+          combinations.addAll(GuaranteedConfigurationsUtil.a(ConfigSize.S1080P_4_3, ConfigSize.MAXIMUM_4_3));
+          return combinations;
         }
         case 11: {
           Lazy lazy = GuaranteedConfigurationsUtil.a;
-          ArrayList arraylist = new ArrayList();
+          ArrayList combinations = new ArrayList();
           SurfaceCombination firstCombination = new SurfaceCombination();
-          SurfaceConfig.Companion companion3 = SurfaceConfig.Companion;
+          SurfaceConfig.Companion companion = SurfaceConfig.Companion;
           StreamUseCase streamUseCase6 = SurfaceConfig.e;
-          ConfigType configType6 = ConfigType.PRIV;
-          ConfigSize configSize6 = ConfigSize.S1080P_16_9;
-          StreamUseCase streamUseCase5 = SurfaceConfig.e;
-          SurfaceConfig surfaceConfig3 = companion3.a(configType6, configSize6, streamUseCase5);
-          Utils.addSurfaceConfig(firstCombination, surfaceConfig3, configType6, configSize6, streamUseCase5);
+          ConfigType privType = ConfigType.PRIV;
+          ConfigSize size1080p = ConfigSize.S1080P_16_9;
+          StreamUseCase streamUseCase = SurfaceConfig.e;
+          SurfaceConfig firstConfig = companion.a(privType, size1080p, streamUseCase);
+          Utils.addSurfaceConfig(firstCombination, firstConfig, privType, size1080p, streamUseCase);
           // The list returned from this helper is the same one filled below, so later add calls
           // append after firstCombination.
-          SurfaceCombination secondCombination = Utils.addCombination(arraylist, firstCombination);
-          secondCombination.a(SurfaceConfig.Companion.a(configType6, configSize6, streamUseCase5));
-          secondCombination.a(SurfaceConfig.Companion.a(configType6, ConfigSize.S1440P_16_9, streamUseCase5));
-          arraylist.add(secondCombination);
+          SurfaceCombination secondCombination = Utils.addCombination(combinations, firstCombination);
+          secondCombination.a(SurfaceConfig.Companion.a(privType, size1080p, streamUseCase));
+          secondCombination.a(SurfaceConfig.Companion.a(privType, ConfigSize.S1440P_16_9, streamUseCase));
+          combinations.add(secondCombination);
           SurfaceCombination uhdCombination = new SurfaceCombination();
-          uhdCombination.a(SurfaceConfig.Companion.a(configType6, configSize6, streamUseCase5));
-          uhdCombination.a(SurfaceConfig.Companion.a(configType6, ConfigSize.UHD, streamUseCase5));
-          arraylist.add(uhdCombination);
+          uhdCombination.a(SurfaceConfig.Companion.a(privType, size1080p, streamUseCase));
+          uhdCombination.a(SurfaceConfig.Companion.a(privType, ConfigSize.UHD, streamUseCase));
+          combinations.add(uhdCombination);
           SurfaceCombination yuvCombination = new SurfaceCombination();
-          yuvCombination.a(SurfaceConfig.Companion.a(configType6, configSize6, streamUseCase5));
+          yuvCombination.a(SurfaceConfig.Companion.a(privType, size1080p, streamUseCase));
           // This last combination pairs a PRIV surface and a YUV surface, both at the 1080p size.
-          Utils.addSurfaceConfig(yuvCombination, SurfaceConfig.Companion.a(ConfigType.YUV, configSize6, streamUseCase5), configType6, configSize6, streamUseCase5);
-          arraylist.add(yuvCombination);
-          return arraylist;
+          Utils.addSurfaceConfig(yuvCombination, SurfaceConfig.Companion.a(ConfigType.YUV, size1080p, streamUseCase), privType, size1080p, streamUseCase);
+          combinations.add(yuvCombination);
+          return combinations;
         }
         case 12: {
           return ImagePickerApi.Companion.g();
