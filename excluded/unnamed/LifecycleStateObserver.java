@@ -24,10 +24,10 @@ public final class LifecycleStateObserver implements LifecycleEventObserver {
     @Override // androidx.lifecycle.LifecycleEventObserver
     public final void c(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
         int i = this.kind;
-        Object obj = this.target;
+        Object target = this.target;
         switch (i) {
             case 0:
-                FragmentActivity fragmentActivity = (FragmentActivity) obj;
+                FragmentActivity fragmentActivity = (FragmentActivity) target;
                 int ignored = ComponentActivity.e;
                 // Only ON_STOP matters; pending input events are cancelled so they are not handled
                 // after stop.
@@ -49,10 +49,10 @@ public final class LifecycleStateObserver implements LifecycleEventObserver {
                 }
                 break;
             case 1:
-                ComponentActivity.a((FragmentActivity) obj, lifecycleOwner, event);
+                ComponentActivity.a((FragmentActivity) target, lifecycleOwner, event);
                 break;
             default:
-                SavedStateRegistry savedStateRegistry = (SavedStateRegistry) obj;
+                SavedStateRegistry savedStateRegistry = (SavedStateRegistry) target;
                 if (event == Lifecycle.Event.ON_START) {
                     // f is true only between ON_START and ON_STOP; other events leave it
                     // unchanged.
