@@ -19,35 +19,35 @@ public abstract class ProtoFieldHelpers {
     }
 
     /**
-     * Finishes the current descriptor with tag i and starts a new builder named str, allowing
+     * Finishes the current descriptor with the given tag and starts a builder for name, allowing
      * chained field declarations; the finished descriptor itself is discarded.
      */
-    public static FieldDescriptor.Builder addIntField(int i, FieldDescriptor.Builder builder, String str) {
+    public static FieldDescriptor.Builder addIntField(int tag, FieldDescriptor.Builder builder, String name) {
         zzfa propertyBuilder = new zzfa();
-        propertyBuilder.zza(i);
+        propertyBuilder.zza(tag);
         builder.b(propertyBuilder.zzb());
         builder.a();
-        return new FieldDescriptor.Builder(str);
+        return new FieldDescriptor.Builder(name);
     }
 
-    public static FieldDescriptor.Builder addTypedField(zzay propertyBuilder, FieldDescriptor.Builder builder, String str) {
+    public static FieldDescriptor.Builder addTypedField(zzay propertyBuilder, FieldDescriptor.Builder builder, String name) {
         builder.b(propertyBuilder.a());
         builder.a();
-        return new FieldDescriptor.Builder(str);
+        return new FieldDescriptor.Builder(name);
     }
 
-    public static FieldDescriptor.Builder addVisionField(zzae propertyBuilder, FieldDescriptor.Builder builder, String str) {
+    public static FieldDescriptor.Builder addVisionField(zzae propertyBuilder, FieldDescriptor.Builder builder, String name) {
         builder.b(propertyBuilder.a());
         builder.a();
-        return new FieldDescriptor.Builder(str);
+        return new FieldDescriptor.Builder(name);
     }
 
     /**
      * Unlike addIntField, returns the built descriptor and starts no new builder.
      */
-    public static FieldDescriptor buildIntField(int i, FieldDescriptor.Builder builder) {
+    public static FieldDescriptor buildIntField(int tag, FieldDescriptor.Builder builder) {
         zzfa propertyBuilder = new zzfa();
-        propertyBuilder.zza(i);
+        propertyBuilder.zza(tag);
         builder.b(propertyBuilder.zzb());
         return builder.a();
     }
@@ -91,9 +91,9 @@ public abstract class ProtoFieldHelpers {
     /**
      * Builds and discards the descriptor; only the side effects of a() matter here.
      */
-    public static void finishIntField(int i, FieldDescriptor.Builder builder) {
+    public static void finishIntField(int tag, FieldDescriptor.Builder builder) {
         zzfa propertyBuilder = new zzfa();
-        propertyBuilder.zza(i);
+        propertyBuilder.zza(tag);
         builder.b(propertyBuilder.zzb());
         builder.a();
     }
