@@ -24,27 +24,27 @@ public final class ConfigOrderComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         switch (this.kind) {
             case 0:
-                Config.Option option = (Config.Option) obj;
-                Config.Option option2 = (Config.Option) obj2;
+                Config.Option option = (Config.Option) first;
+                Config.Option option2 = (Config.Option) second;
                 ConfigOrderComparator configOrderComparator = OptionsBundle.Q;
                 return option.c().compareTo(option2.c());
             default:
                 // Rank outputs: MediaCodec last, Preview/StreamSharing first, everything else in between
-                Class outputClass = ((SessionConfig.OutputConfig) obj).f().j;
+                Class outputClass = ((SessionConfig.OutputConfig) first).f().j;
                 int otherRank = 0;
                 // Rank 0 is Preview or StreamSharing, 2 is MediaCodec, 1 is everything else. Ranks
                 // only span 0 to 2, so the subtraction cannot overflow.
                 int rank = outputClass == MediaCodec.class ? 2 : (outputClass != Preview.class && outputClass != StreamSharing.class) ? 1 : 0;
-                Class otherClass = ((SessionConfig.OutputConfig) obj2).f().j;
+                Class otherClass = ((SessionConfig.OutputConfig) second).f().j;
                 if (otherClass == MediaCodec.class) {
                     otherRank = 2;
                 } else if (otherClass != Preview.class && otherClass != StreamSharing.class) {
                     otherRank = 1;
                 }
-                // A negative result puts obj first, e.g. Preview (0) against MediaCodec (2) gives
+                // A negative result puts first ahead, e.g. Preview (0) against MediaCodec (2) gives
                 // -2.
                 return rank - otherRank;
         }
