@@ -140,12 +140,12 @@ public final class TransformInfoCallback implements BasicMessageChannel.Reply, C
                 // default locale, for example, "I" would not lower to "i".
                 final Locale locale = Locale.US;
                 locale.getClass();
-                String lowerCase = manufacturer.toLowerCase(locale);
-                lowerCase.getClass();
-                if ("google".equals(lowerCase)) {
-                    String lowerCase2 = model.toLowerCase(locale);
-                    lowerCase2.getClass();
-                    if ("pixel fold".equals(lowerCase2)) {
+                String lowerManufacturer = manufacturer.toLowerCase(locale);
+                lowerManufacturer.getClass();
+                if ("google".equals(lowerManufacturer)) {
+                    String lowerModel = model.toLowerCase(locale);
+                    lowerModel.getClass();
+                    if ("pixel fold".equals(lowerModel)) {
                         match = next;
                         break;
                     }
