@@ -25,9 +25,8 @@ public final class UndeliveredElementHandler implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object t1, Object t2, Object t3) {
-
-        CoroutineContext coroutineContext = (CoroutineContext) t3;
+    public final Object invoke(Object t1, Object t2, Object context) {
+        CoroutineContext coroutineContext = (CoroutineContext) context;
         AtomicLongFieldUpdater atomicLongFieldUpdater = BufferedChannel.h;
         OnUndeliveredElementKt.a(this.onUndeliveredElement, this.element, coroutineContext);
         return Unit.a;
