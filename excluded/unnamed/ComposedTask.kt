@@ -46,9 +46,9 @@ class ComposedTask(val first: Any?, val second: Any?, val third: Any?, val kind:
             }
             else -> {
                 val surfaceProcessorDual = this.first as DualSurfaceProcessor
-                val dynamicRange2 = this.second as DynamicRange
+                val dynamicRange = this.second as DynamicRange
                 val map2 = Collections.EMPTY_MAP
-                surfaceProcessorDual.d(CaptureCallbackRunnable(surfaceProcessorDual, dynamicRange2, completer), ResultCallback(1))
+                surfaceProcessorDual.d(CaptureCallbackRunnable(surfaceProcessorDual, dynamicRange, completer), ResultCallback(1))
                 return "Init GlRenderer"
             }
         }
