@@ -15,9 +15,9 @@ public final class CompleterResolver implements CallbackToFutureAdapter.Resolver
     public final AtomicReference completerReference;
     public final String tag;
 
-    public CompleterResolver(AtomicReference atomicReference, String tag, int kind) {
+    public CompleterResolver(AtomicReference completerReference, String tag, int kind) {
         this.kind = kind;
-        this.completerReference = atomicReference;
+        this.completerReference = completerReference;
         this.tag = tag;
     }
 

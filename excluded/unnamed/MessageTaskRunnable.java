@@ -16,9 +16,9 @@ public final class MessageTaskRunnable implements Runnable {
     public final Map arguments;
     public final TaskCompletionSource taskCompletionSource;
 
-    public MessageTaskRunnable(Map map, TaskCompletionSource taskCompletionSource, int kind) {
+    public MessageTaskRunnable(Map arguments, TaskCompletionSource taskCompletionSource, int kind) {
         this.kind = kind;
-        this.arguments = map;
+        this.arguments = arguments;
         this.taskCompletionSource = taskCompletionSource;
     }
 

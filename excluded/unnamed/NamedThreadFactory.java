@@ -16,10 +16,10 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final String namePrefix;
     public final AtomicInt threadCount;
 
-    public NamedThreadFactory(ThreadFactory threadFactory, String namePrefix, AtomicInt atomicInt) {
+    public NamedThreadFactory(ThreadFactory threadFactory, String namePrefix, AtomicInt threadCount) {
         this.delegate = threadFactory;
         this.namePrefix = namePrefix;
-        this.threadCount = atomicInt;
+        this.threadCount = threadCount;
     }
 
     @Override // java.util.concurrent.ThreadFactory
