@@ -15,8 +15,8 @@ public final class TaskCallbackAdapter implements OnCompleteListener, OnFailureL
 
     public final Function1 callback;
 
-    public TaskCallbackAdapter(Function1 function1) {
-        this.callback = function1;
+    public TaskCallbackAdapter(Function1 callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -27,7 +27,6 @@ public final class TaskCallbackAdapter implements OnCompleteListener, OnFailureL
     @Override
     public void onFailure(Exception e) {
         String message;
-        Function1 function1 = this.callback;
         String localizedMessage = e.getLocalizedMessage();
         // getLocalizedMessage may be null; toString then provides at least the exception class
         // name, so the callback never gets null.
@@ -36,6 +35,6 @@ public final class TaskCallbackAdapter implements OnCompleteListener, OnFailureL
         } else {
             message = localizedMessage;
         }
-        function1.invoke(message);
+        this.callback.invoke(message);
     }
 }
