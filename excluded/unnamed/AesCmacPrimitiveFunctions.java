@@ -68,10 +68,9 @@ public final class AesCmacPrimitiveFunctions implements PrimitiveConstructor.Pri
     @Override
     public final com.google.crypto.tink.Key c(Serialization serialization) {
         try {
-            int i = this.tag;
             SecretKeyAccess secretKeyAccess = SecretKeyAccess.a;
             com.google.crypto.tink.Key key = null;
-            switch (i) {
+            switch (this.tag) {
                 case 24:
                     ProtoKeySerialization prfKeySerialization = (ProtoKeySerialization) serialization;
                     ParametersSerializer parametersSerializer = AesCmacPrfProtoSerialization.a;
@@ -229,9 +228,8 @@ public final class AesCmacPrimitiveFunctions implements PrimitiveConstructor.Pri
 
     @Override
     public final ProtoKeySerialization h(com.google.crypto.tink.Key key) {
-        int i = this.tag;
         SecretKeyAccess secretKeyAccess = SecretKeyAccess.a;
-        switch (i) {
+        switch (this.tag) {
             case 23:
                 AesCmacPrfKey aesCmacPrfKey = (AesCmacPrfKey) key;
                 ParametersSerializer parametersSerializer = AesCmacPrfProtoSerialization.a;

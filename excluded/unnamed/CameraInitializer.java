@@ -52,8 +52,7 @@ public final class CameraInitializer implements Function0 {
     @Override
     public final Object invoke() {
         CameraInteropStateCallbackRepository cameraInteropStateCallbackRepository;
-        int i = this.kind;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 CameraFactoryAdapter cameraFactoryAdapter = (CameraFactoryAdapter) this.factory;
                 CameraInteropStateCallbackRepository cameraInteropStateCallbackRepository2 = (CameraInteropStateCallbackRepository) this.extra;

@@ -61,12 +61,11 @@ public final class CaptureCallbackRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         Object third = this.third;
         Object fourth = this.fourth;
         Object second = this.second;
         Object first = this.first;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 ((CameraUseCaseAdapter.CaptureCallbackContainer) first).a.onCaptureCompleted((CameraCaptureSession) second, (CaptureRequest) third, (TotalCaptureResult) fourth);
                 break;

@@ -27,13 +27,12 @@ public final class CaptureProgressRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         CaptureResult captureResult = this.result;
         CaptureRequest captureRequest = this.captureRequest;
         CameraCaptureSession cameraCaptureSession = this.session;
         CameraUseCaseAdapter.CaptureCallbackContainer captureCallbackContainer = this.container;
         // Both branches make the same call, so kind does not change what is delivered.
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // The session, request and partial result are passed unchanged, in the order the
                 // callback expects.

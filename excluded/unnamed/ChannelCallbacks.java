@@ -35,10 +35,9 @@ public final class ChannelCallbacks implements Function3 {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
-        int i = this.mode;
         Unit unit = Unit.a;
         Object target = this.target;
-        switch (i) {
+        switch (this.mode) {
             case 0: {
                 BufferedChannel bufferedChannel = (BufferedChannel) target;
                 SelectInstance selectInstance = (SelectInstance) p1;

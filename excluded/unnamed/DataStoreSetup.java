@@ -32,9 +32,8 @@ public final class DataStoreSetup implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        int i = this.mode;
         JavaDataStorage javaDataStorage = this.storage;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 CorruptionException corruptionException = (CorruptionException) obj;
                 KProperty[] kPropertyArr = JavaDataStorage.d;

@@ -19,9 +19,8 @@ public final class DeferrableSurfaceCompleter implements CallbackToFutureAdapter
 
     @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
     public final Object c(CallbackToFutureAdapter.Completer completer) {
-        int i = this.kind;
         DeferrableSurface deferrableSurface = this.surface;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 boolean flag = DeferrableSurface.k;
                 // The completer is written under the surface's lock so it cannot be read half-set

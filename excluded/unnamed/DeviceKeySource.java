@@ -31,9 +31,8 @@ public final class DeviceKeySource implements Function0 {
     public final Object invoke() {
         try {
             int biometricStatus;
-            int i = this.kind;
             DeviceKeyChannel deviceKeyChannel = this.channel;
-            switch (i) {
+            switch (this.kind) {
                 case 0:
                     ExecutorService executorService = DeviceKeyChannel.executor;
                     // Key file lives in the no-backup directory, so it is left out of backups and

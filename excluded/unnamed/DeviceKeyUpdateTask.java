@@ -28,10 +28,9 @@ public final class DeviceKeyUpdateTask implements Function0 {
     @Override
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
-        int i = this.mode;
         boolean active = this.active;
         String alias = this.alias;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 ExecutorService executorService = DeviceKeyChannel.keyExecutor;
                 // The third flag is true only on API 28 and above.

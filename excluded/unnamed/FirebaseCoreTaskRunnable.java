@@ -22,11 +22,10 @@ public final class FirebaseCoreTaskRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         TaskCompletionSource taskCompletionSource = this.taskSource;
         boolean enabled = this.enabled;
         String name = this.name;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // The plugin call gets the completion source, so that call must complete the task.
                 FlutterFirebaseCorePlugin.a(name, enabled, taskCompletionSource);

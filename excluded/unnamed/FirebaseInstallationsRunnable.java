@@ -17,9 +17,8 @@ public final class FirebaseInstallationsRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         FirebaseInstallations firebaseInstallations = this.installations;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 {
                     Object lock = FirebaseInstallations.l;

@@ -22,9 +22,8 @@ public final class FirebaseTaskNotifier implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
         TaskCompletionSource taskCompletionSource = this.taskSource;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 FlutterFirebaseMessagingPlugin.n(taskCompletionSource);
                 return;

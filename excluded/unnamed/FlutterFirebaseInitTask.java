@@ -27,11 +27,10 @@ public final class FlutterFirebaseInitTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         TaskCompletionSource taskCompletionSource = this.taskSource;
         FlutterFirebaseCorePlugin flutterFirebaseCorePlugin = this.plugin;
         Context context = this.context;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 FlutterFirebaseCorePlugin.h(context, taskCompletionSource, flutterFirebaseCorePlugin);
                 break;

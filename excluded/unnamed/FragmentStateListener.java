@@ -23,9 +23,8 @@ public final class FragmentStateListener implements Consumer {
 
     @Override // androidx.core.util.Consumer
     public final void accept(Object obj) {
-        int i = this.kind;
         FragmentManager fragmentManager = this.manager;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Configuration configuration = (Configuration) obj;
                 // Events are forwarded only while M() holds; otherwise they are dropped, not

@@ -18,10 +18,9 @@ public final class ImagePickerRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         int requestCode = this.requestCode;
         ImagePickerDelegate imagePickerDelegate = this.delegate;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 ImagePickerDelegate.b(imagePickerDelegate, requestCode);
                 return;

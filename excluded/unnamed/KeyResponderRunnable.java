@@ -26,12 +26,11 @@ public final class KeyResponderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.mode;
         KeyEvent event = this.event;
         long timestamp = this.timestamp;
         KeyboardMap.KeyPair pair = this.pair;
         KeyEmbedderResponder responder = this.responder;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 KeyEmbedderResponder.b(responder, pair, timestamp, event);
                 return;

@@ -28,10 +28,9 @@ public final class LifecycleBridge implements LifecycleEventObserver {
 
     @Override // androidx.lifecycle.LifecycleEventObserver
     public final void c(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-        int i = this.kind;
         Object second = this.second;
         Object first = this.first;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 ComponentActivity.d((OnBackPressedDispatcher) first, (ComponentActivity) second, lifecycleOwner, event);
                 break;

@@ -23,9 +23,8 @@ public final class LifecycleStateObserver implements LifecycleEventObserver {
 
     @Override // androidx.lifecycle.LifecycleEventObserver
     public final void c(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-        int i = this.kind;
         Object target = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 FragmentActivity fragmentActivity = (FragmentActivity) target;
                 int ignored = ComponentActivity.e;

@@ -30,9 +30,8 @@ public final class MixpanelFlagCallback implements FlagCompletionCallback {
 
     @Override // com.mixpanel.android.mpmetrics.FlagCompletionCallback
     public final void a(Object obj) {
-        int i = this.kind;
         MethodChannel.Result result = this.result;
-        switch (i) {
+        switch (this.kind) {
             // The Boolean is ignored, and completion always replies null.
             case 0:
                 Boolean bool = (Boolean) obj;

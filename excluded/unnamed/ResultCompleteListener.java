@@ -20,9 +20,8 @@ public final class ResultCompleteListener implements OnCompleteListener {
 
     @Override // com.google.android.gms.tasks.OnCompleteListener
     public final void onComplete(Task task) {
-        int i = this.kind;
         MethodChannel.Result result = this.result;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // Reports the task's outcome as a boolean; no exception is forwarded.
                 if (task.p()) {

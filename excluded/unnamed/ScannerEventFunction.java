@@ -27,10 +27,9 @@ public final class ScannerEventFunction implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        int i = this.kind;
         Unit unit = Unit.a;
         MobileScannerHandler mobileScannerHandler = this.handler;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 String content = (String) obj;
                 // Posts to the main looper, because channel replies must be sent from the main

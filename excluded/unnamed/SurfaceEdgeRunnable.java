@@ -21,9 +21,8 @@ public final class SurfaceEdgeRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.mode;
         SurfaceEdge surfaceEdge = this.surfaceEdge;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 CameraXExecutors.d().execute(new SurfaceEdgeRunnable(surfaceEdge, 1));
                 break;

@@ -17,9 +17,8 @@ public final class SurfaceRequestRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         SurfaceRequest surfaceRequest = this.request;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 surfaceRequest.b();
                 return;

@@ -23,10 +23,9 @@ public final class ThreadPriorityRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         int priority = this.priority;
         Object target = this.task;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 Runnable runnable = (Runnable) target;
                 int[] threadValues = AndroidThreads.a;

@@ -24,9 +24,8 @@ public final class UseCaseGraphSupplier implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.kind;
         UseCaseGraphContext useCaseGraphContext = this.graphContext;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return (CameraGraph) useCaseGraphContext.a.get();
             default:

@@ -22,9 +22,8 @@ public final class ZoomStateSupplier implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        int i = this.kind;
         ZoomControl zoomControl = this.zoomControl;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 return new ZoomValue(1.0f, zoomControl.b, zoomControl.c);
             default:
