@@ -71,7 +71,7 @@ public final class CallbackDispatcher2 implements Runnable {
                 if (!deviceKeyChannel2.disposed && deviceKeyChannel2.generation == code) {
                     DeviceKeyPromptTimings deviceKeyPromptTimings = deviceKeyChannel2.promptTimings;
                     Map timings = null;
-                    // Prompt timings are used only when they belong to this same slot.
+                    // Prompt timings are used only when they belong to this same generation.
                     if (deviceKeyPromptTimings == null || deviceKeyPromptTimings.generation != code) {
                         deviceKeyPromptTimings = null;
                     }

@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 public abstract class PlatformObjectFactory {
-    public static void empty() {}
 
+
+    public static void empty() {}
     /**
      * The built object is discarded, so the only effect is whatever the constructor itself does or
      * throws.
@@ -19,7 +20,6 @@ public abstract class PlatformObjectFactory {
     public static void newRemoteUserInfo(int pid, int uid, String packageName) {
         new MediaSessionManager.RemoteUserInfo(packageName, pid, uid);
     }
-
     /**
      * The icon resource argument is fixed at 0; only label and primary colour come from the
      * caller.
@@ -27,7 +27,6 @@ public abstract class PlatformObjectFactory {
     public static ActivityManager.TaskDescription newTaskDescription(int primaryColor, String label) {
         return new ActivityManager.TaskDescription(label, 0, primaryColor);
     }
-
     /**
      * Passes straight through; configs and executor are not copied or checked here.
      */
